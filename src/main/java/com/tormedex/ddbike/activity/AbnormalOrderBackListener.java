@@ -1,0 +1,30 @@
+package com.tormedex.ddbike.activity;
+
+import android.view.View;
+
+import com.tormedex.ddbike.R;
+
+/**
+ * Back goes from the order fragment to the error fragment. From the error fragment it finishes the
+ * activity. Other fragments are ignored.
+ */
+class AbnormalOrderBackListener implements View.OnClickListener {
+    final AbnormalOrderActivity activity;
+
+    AbnormalOrderBackListener(AbnormalOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.activity.currentFragment == this.activity.errorFragment) {
+            this.activity.finish();
+        } else if (this.activity.currentFragment == this.activity.orderFragment) {
+            this.activity.replaceFragment(this.activity.errorFragment, "", R.id.fl_abnormal_order_fragment);
+            // currentFragment must be updated with the replace, or the next back press would take
+            // the wrong branch.
+            this.activity.currentFragment = this.activity.errorFragment;
+            this.activity.requestButton.setText("忘记还车请求处理");
+        }
+    }
+}

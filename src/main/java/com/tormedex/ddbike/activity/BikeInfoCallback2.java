@@ -1,0 +1,43 @@
+package com.tormedex.ddbike.activity;
+
+import com.google.gson.Gson;
+import com.tormedex.common.util.LogUtil;
+import com.tormedex.ddbike.mode.BikeData;
+import com.tormedex.ddbike.mode.BikeDataInfo;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+/**
+ * Loads the ridden bike's lock details. On success 0, the activity's uuid and mac come from
+ * bl_uuid and bl_mac.
+ */
+class BikeInfoCallback2 extends StringCallback {
+    final RidingActivity activity;
+
+    BikeInfoCallback2(RidingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object o, int i) {
+        bindBikeData((String) o, i);
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int i) {
+        LogUtil.e("applog", e.toString());
+    }
+
+    public void bindBikeData(String response, int i) {
+        LogUtil.e("applog", response);
+        Gson gson = new Gson();
+        BikeDataInfo bikeDataInfo = gson.fromJson(response, BikeDataInfo.class);
+        // On any other code the previous uuid and mac stay unchanged.
+        if (bikeDataInfo.getSuccess() == 0) {
+            BikeData bikeData = bikeDataInfo.getData();
+            this.activity.uuid = bikeData.getBl_uuid();
+            this.activity.mac = bikeData.getBl_mac();
+        }
+    }
+}

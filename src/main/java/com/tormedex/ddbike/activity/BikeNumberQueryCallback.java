@@ -1,0 +1,60 @@
+package com.tormedex.ddbike.activity;
+
+import com.google.gson.Gson;
+import com.tormedex.library.util.LogUtil;
+import com.tormedex.library.util.ToastUtil;
+import com.tormedex.ddbike.mode.BikeDataInfo;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+/**
+ * type 1 means the query came from a scan: the returned bike number is then written into the input
+ * box.
+ */
+class BikeNumberQueryCallback extends StringCallback
+{
+	final FaultReportActivity activity;
+	final int type;
+
+	BikeNumberQueryCallback(FaultReportActivity activity, int type)
+	{
+		this.activity = activity;
+		this.type = type;
+	}
+	
+	@Override
+	public void onResponse(String response, int id)
+	{
+		handleBikeInfoResponse(response, id);
+	}
+
+	@Override
+	public void onError(Call call, Exception e, int id)
+	{
+		ToastUtil.show(activity.context, "网络异常");
+	}
+
+	public void handleBikeInfoResponse(String result, int id)
+	{
+		LogUtil.e("xiaoming", result);
+		BikeDataInfo bikeDataInfo = new Gson().fromJson(result, BikeDataInfo.class);
+		if (type == 1 && bikeDataInfo.getData() != null)
+		{
+			activity.bikeNumberInput.setText(bikeDataInfo.getData().getBikeno());
+			// The cursor is placed at index 10, which assumes the returned bike number has at
+			// least 10 characters.
+			activity.bikeNumberInput.setSelection(10);
+		}
+		// Success code 0 stores the bike's uuid in uploadPath, which is later sent as "bikeuuid"
+		// in the fault report.
+		if (bikeDataInfo.getSuccess() == 0)
+		{
+			activity.uploadPath = bikeDataInfo.getData().getBl_uuid();
+		}
+		else
+		{
+			ToastUtil.show(activity.context, "编号不存在");
+		}
+	}
+}

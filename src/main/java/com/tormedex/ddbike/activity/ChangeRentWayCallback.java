@@ -1,0 +1,44 @@
+package com.tormedex.ddbike.activity;
+
+import android.app.AlertDialog;
+
+import com.tormedex.common.utils.ToastUtil;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+/**
+ * Callback when the rent way changed
+ */
+class ChangeRentWayCallback extends StringCallback {
+    final ChangeRentWayActivity activity;
+    final AlertDialog dialog;
+
+    ChangeRentWayCallback(ChangeRentWayActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResponse(Object response, int id) {
+        handleResponse((String) response, id);
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int id) {
+        dialog.dismiss();
+        ToastUtil.show(activity, "更改失败");
+    }
+
+    /**
+     * Handle the changes
+     *
+     * @param response the response
+     * @param id       the id
+     */
+    public void handleResponse(String response, int id) {
+        dialog.dismiss();
+        // Any response counts as success; the body is never read.
+        ToastUtil.show(activity, "更改成功");
+    }
+}

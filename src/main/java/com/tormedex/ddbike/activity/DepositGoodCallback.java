@@ -1,0 +1,36 @@
+package com.tormedex.ddbike.activity;
+
+import com.google.gson.Gson;
+import com.tormedex.ddbike.mode.DepositGoodDataInfo;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+/**
+ * Loads the deposit product and stores its id for payment.
+ */
+class DepositGoodCallback extends StringCallback {
+    final RentWayActivity activity;
+
+    DepositGoodCallback(RentWayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object o, int i) {
+        bindDepositGood((String) o, i);
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int i) {
+
+    }
+
+    public void bindDepositGood(String response, int i) {
+        Gson gson = new Gson();
+        DepositGoodDataInfo dataInfo = gson.fromJson(response, DepositGoodDataInfo.class);
+        this.activity.depositGoodsId = dataInfo.getData().getGd_id();
+        // gd_price is divided by 100 for display in yuan, e.g. 29900 shows as 299元.
+        this.activity.moneyText.setText((dataInfo.getData().getGd_price() / 100) + "元");
+    }
+}

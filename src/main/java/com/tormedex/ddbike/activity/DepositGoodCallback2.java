@@ -1,0 +1,33 @@
+package com.tormedex.ddbike.activity;
+
+import com.google.gson.Gson;
+import com.tormedex.ddbike.mode.DepositGoodDataInfo;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+/**
+ * Callback for deposit good requests
+ */
+class DepositGoodCallback2 extends StringCallback {
+    final ChangeRentWayActivity activity;
+
+    DepositGoodCallback2(ChangeRentWayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object response, int id) {
+        handleResponse((String) response, id);
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int id) {
+    }
+
+    public void handleResponse(String response, int id) {
+        DepositGoodDataInfo dataInfo = new Gson().fromJson(response, DepositGoodDataInfo.class);
+        // payAmount is taken from the goods id field; a null data object would throw here.
+        activity.payAmount = dataInfo.getData().getGd_id();
+    }
+}

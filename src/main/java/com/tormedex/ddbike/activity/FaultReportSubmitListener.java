@@ -1,0 +1,83 @@
+package com.tormedex.ddbike.activity;
+
+import android.os.Environment;
+import android.view.View;
+
+import com.amap.api.location.AMapLocation;
+import com.tormedex.ddbike.application.DDApplication;
+import com.tormedex.ddbike.mode.ReasonData;
+import com.tormedex.ddbike.util.HttpRequests;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+
+import java.io.File;
+import java.io.IOException;
+
+class FaultReportSubmitListener implements View.OnClickListener
+{
+	final FaultReportActivity activity;
+	
+	FaultReportSubmitListener(FaultReportActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		for (ReasonData data : activity.reasons)
+		{
+			if (data.isSelect())
+			{
+				// The selected reason texts are appended to the bikeNo field itself, so submitting
+				// more than once adds them again.
+				activity.bikeNo += data.getReason();
+			}
+		}
+		// The fault text sent is the appended reasons followed by the trimmed description.
+		String description = activity.bikeNo + activity.descriptionInput.getText().toString().trim();
+		if (activity.photo1Bitmap != null)
+		{
+			activity.saveBitmap(activity.photo1Bitmap, "fl_img1");
+		}
+		// A missing image is replaced by an empty file, so both form parts always exist in the
+		// upload.
+		File file1 = new File(Environment.getExternalStorageDirectory(), "fl_img1.jpg");
+		if (!file1.exists())
+		{
+			try
+			{
+				file1.createNewFile();
+			}
+			catch (IOException e1)
+			{
+				e1.printStackTrace();
+			}
+		}
+		if (activity.photo2Bitmap != null)
+		{
+			activity.saveBitmap(activity.photo2Bitmap, "fl_img2");
+		}
+		File file2 = new File(Environment.getExternalStorageDirectory(), "fl_img2.jpg");
+		if (!file2.exists())
+		{
+			try
+			{
+				file2.createNewFile();
+			}
+			catch (IOException e1)
+			{
+				e1.printStackTrace();
+			}
+		}
+		// The location is sent as "longitude,latitude"; this needs a location to already be
+		// cached.
+		AMapLocation aMapLocation = DDApplication.getInstance().getLocation();
+		PostFormBuilder postFormBuilder = HttpRequests.newPostRequest("https://japi.rental.example/app/faultup")
+				.addParams("fl_fault", description)
+				.addFile("fl_img1", "fl_img1.jpg", file1)
+				.addFile("fl_img2", "fl_img2.jpg", file2)
+				.addParams("location", aMapLocation.getLongitude() + "," + aMapLocation.getLatitude())
+				.addParams("bikeuuid", activity.uploadPath);
+		postFormBuilder.build().execute(new FaultReportSubmitCallback(this));
+	}
+}

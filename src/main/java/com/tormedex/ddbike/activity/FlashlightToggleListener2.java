@@ -1,0 +1,29 @@
+package com.tormedex.ddbike.activity;
+
+import android.view.View;
+
+/**
+ * The flashlight toggle click action listener
+ */
+class FlashlightToggleListener2 implements View.OnClickListener {
+    final ScanningActivity activity;
+
+    FlashlightToggleListener2(ScanningActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The static flag holds the current torch state, so the toggle stays in step across
+        // instances of the activity.
+        if (!ScanningActivity.debounce) {
+            com.uuzuche.lib_zxing.activity.d.a(true);
+            activity.flashlightView.setSelected(true);
+            ScanningActivity.debounce = true;
+        } else {
+            com.uuzuche.lib_zxing.activity.d.a(false);
+            activity.flashlightView.setSelected(false);
+            ScanningActivity.debounce = false;
+        }
+    }
+}

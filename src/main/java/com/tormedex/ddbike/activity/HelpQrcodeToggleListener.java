@@ -1,0 +1,29 @@
+package com.tormedex.ddbike.activity;
+
+import android.view.View;
+
+import com.tormedex.ddbike.R;
+
+/**
+ * Toggles help QR code menu's visibility
+ */
+class HelpQrcodeToggleListener implements View.OnClickListener {
+    final ScanningActivity activity;
+    final View view;
+
+    HelpQrcodeToggleListener(ScanningActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        View view1 = view.findViewById(R.id.ll_sacnning_help_qrcode);
+        // Any state other than VISIBLE, INVISIBLE included, is switched to VISIBLE.
+        if (view1.getVisibility() == View.VISIBLE) {
+            view1.setVisibility(View.GONE);
+        } else {
+            view1.setVisibility(View.VISIBLE);
+        }
+    }
+}

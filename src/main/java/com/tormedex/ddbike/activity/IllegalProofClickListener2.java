@@ -1,0 +1,21 @@
+package com.tormedex.ddbike.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Illegal proof click action listener, go to IllegalProofActivity
+ */
+class IllegalProofClickListener2 implements View.OnClickListener {
+    final ScanningActivity activity;
+
+    IllegalProofClickListener2(ScanningActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the illegal proof page and keeps the scanning screen on the back stack.
+        activity.startActivity(new Intent(activity.context, IllegalProofActivity.class));
+    }
+}

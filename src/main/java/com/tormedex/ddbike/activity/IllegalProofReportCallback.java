@@ -1,0 +1,51 @@
+package com.tormedex.ddbike.activity;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.tormedex.library.util.LogUtil;
+import com.tormedex.library.util.ToastUtil;
+import com.tormedex.ddbike.mode.NormalNetData;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+class IllegalProofReportCallback extends StringCallback
+{
+	final IllegalProofSubmitListener clickListener;
+
+	IllegalProofReportCallback(IllegalProofSubmitListener clickListener)
+	{
+		this.clickListener = clickListener;
+	}
+	
+	@Override
+	public void onResponse(String response, int id)
+	{
+		handleReportResult(response, id);
+	}
+
+	@Override
+	public void onError(Call call, Exception e, int id)
+	{
+		LogUtil.e("xiaoming", e.toString());
+		ToastUtil.show(clickListener.activity.context, "异常");
+	}
+	
+	public void handleReportResult(String result, int id)
+	{
+		LogUtil.e("xiaoming", result);
+		Log.i("222", "onResponse: ");
+		NormalNetData reportData = new Gson().fromJson(result, NormalNetData.class);
+		if (reportData.getSuccess() == 0)
+		{
+			ToastUtil.show(clickListener.activity.context, "举报成功");
+		}
+		else
+		{
+			ToastUtil.show(clickListener.activity.context, "举报失败" + result);
+		}
+		// The screen closes whether the report succeeded or failed.
+		clickListener.activity.finish();
+	}
+}

@@ -1,0 +1,20 @@
+package com.tormedex.ddbike.activity;
+
+import android.view.View;
+
+class IllegalProofTabTwoListener implements View.OnClickListener
+{
+	final IllegalProofActivity activity;
+	
+	IllegalProofTabTwoListener(IllegalProofActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		activity.currentFragment = activity.tabTwoFragment;
+		activity.switchFragment();
+	}
+}

@@ -1,0 +1,52 @@
+package com.tormedex.ddbike.activity;
+
+import com.google.gson.Gson;
+import com.tormedex.common.util.LogUtil;
+import com.tormedex.ddbike.application.DDApplication;
+import com.tormedex.ddbike.mode.User;
+import com.tormedex.ddbike.mode.UserInfo;
+import com.tormedex.ddbike.preferences.AppPreferences;
+import com.tormedex.ddbike.util.UserManager;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+/**
+ * Stores the logged-in user and session. Both success 0 and 1 count as logged in; other codes
+ * leave the screen open.
+ */
+class LoginCallback extends StringCallback {
+    final RegisterActivity activity;
+
+    LoginCallback(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object o, int i) {
+        handleLoginResponse((String) o, i);
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int i) {
+        LogUtil.e("applog", "" + e.toString());
+    }
+
+    public void handleLoginResponse(String response, int i) {
+        Gson gson = new Gson();
+        UserInfo userInfo = gson.fromJson(response, UserInfo.class);
+        if (userInfo.getSuccess() == 0 || userInfo.getSuccess() == 1) {
+            User user = userInfo.getData();
+            DDApplication.getInstance().setUser(user);
+            // The uuid and session are persisted so later requests can authenticate.
+            AppPreferences.getInstance().setUuid(user.getDd_uuid());
+            AppPreferences.getInstance().setSession(user.getDd_session());
+            // Both branches finish, so checkAfterLogin runs only for its side effects.
+            if (UserManager.checkAfterLogin(this.activity)) {
+                this.activity.finish();
+            } else {
+                this.activity.finish();
+            }
+        }
+    }
+}

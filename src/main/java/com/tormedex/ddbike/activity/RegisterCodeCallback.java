@@ -1,0 +1,40 @@
+package com.tormedex.ddbike.activity;
+
+import android.app.AlertDialog;
+
+import com.tormedex.common.util.LogUtil;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+/**
+ * Verification code request. On error it re-enables sending so the user can retry. On success it
+ * only logs and closes the dialog.
+ */
+class RegisterCodeCallback extends StringCallback {
+    final RegisterActivity activity;
+    final AlertDialog dialog;
+
+    RegisterCodeCallback(RegisterActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResponse(Object o, int i) {
+        onCodeResponse((String) o, i);
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int i) {
+        this.dialog.dismiss();
+        this.activity.setSendButtonState(true);
+        // canStart is reset together with the button state, so sending is allowed again.
+        this.activity.canStart = true;
+    }
+
+    public void onCodeResponse(String response, int i) {
+        LogUtil.e("applog", response);
+        dialog.dismiss();
+    }
+}

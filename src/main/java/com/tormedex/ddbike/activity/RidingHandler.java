@@ -1,0 +1,55 @@
+package com.tormedex.ddbike.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.umeng.b.g_2;
+
+/**
+ * The handler to handle a few actions
+ */
+class RidingHandler extends Handler {
+    final RidingActivity activity;
+
+    RidingHandler(RidingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // The action code is read from arg1, not from what, so senders must set arg1.
+        switch (msg.arg1) {
+            // finish current activity
+            case 1:
+                // Each case acts only in the ridingState it expects, so a delayed message that
+                // arrives after the state has changed does nothing.
+                if (activity.ridingState == 0) {
+                    activity.finish();
+                }
+                break;
+            // close bike timeout
+            case 3:
+                if (activity.ridingState == 2) {
+                    g_2.b(activity, "关锁时间超时");
+                    activity.onCloseFinished();
+                }
+                break;
+            // open bike timeout
+            case 0:
+                if (activity.ridingState == 0) {
+                    g_2.b(activity, "开锁时间超时");
+                    activity.onCloseConfirmed();
+                }
+                break;
+            // While in state 2, code 4 brings back the riding view.
+            case 4:
+                if (activity.ridingState == 2) {
+                    activity.showRidingFragment();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.tormedex.ddbike.activity;
+
+import com.google.gson.Gson;
+import com.tormedex.common.utils.LogUtil;
+import com.tormedex.ddbike.mode.TradeRecordData;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * Callback for trade records request
+ */
+class TradeRecordCallback extends StringCallback {
+    final TradeRecordActivity activity;
+
+    TradeRecordCallback(TradeRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object response, int id) {
+        handleResponse((String) response, id);
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int id) {
+        activity.refreshLayout.d();
+    }
+
+    public void handleResponse(String response, int id) {
+        // The pull indicator is stopped first so it ends even when parsing fails.
+        activity.refreshLayout.d();
+        LogUtil.e("sam", response);
+
+        Gson gson = new Gson();
+        TradeRecordData recordInfo = gson.fromJson(response, TradeRecordData.class);
+        List<TradeRecordData.Record_Data> data = recordInfo.getData();
+        // Page 1 replaces the whole list and any other page is appended. This relies on
+        // currentPage, which may have changed since the request was sent.
+        if (activity.currentPage == 1) {
+            activity.records.removeAll(activity.records);
+            activity.records.addAll(data);
+        } else {
+            activity.records.addAll(data);
+        }
+        // Tells the adapter to redraw after the list has changed.
+        activity.adapter.f();
+    }
+}

@@ -1,0 +1,46 @@
+package com.tormedex.ddbike.activity;
+
+import com.google.gson.Gson;
+import com.tormedex.common.util.LogUtil;
+import com.tormedex.ddbike.mode.NormalNetData;
+import com.umeng.b.g_2;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+/**
+ * Unlock request. On success 0 the riding fragment is shown after a one-second delay; otherwise
+ * the server message is shown.
+ */
+class UnlockCallback extends StringCallback {
+    final RidingActivity activity;
+
+    UnlockCallback(RidingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object o, int i) {
+        handleUnlockResponse((String) o, i);
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int i) {
+        LogUtil.e("applog", e.toString());
+    }
+
+    public void handleUnlockResponse(String response, int i) {
+        LogUtil.e("applog", response);
+        Gson gson = new Gson();
+        NormalNetData data = gson.fromJson(response, NormalNetData.class);
+        switch (data.getSuccess()) {
+            case 0:
+                // Posting to the activity handler runs the switch on its thread, 1000 ms later.
+                this.activity.handler.postDelayed(new UnlockDelayRunnable(this), 1000L);
+                return;
+            default:
+                g_2.b(this.activity, "开锁失败:" + data.getMsg());
+                return;
+        }
+    }
+}
