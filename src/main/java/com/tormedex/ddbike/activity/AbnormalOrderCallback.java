@@ -42,7 +42,7 @@ class AbnormalOrderCallback extends StringCallback {
             activity.lastTripData = lastTripDataInfo.getData();
             activity.showLastTrip();
         } else {
-            ToastUtil.show(activity, lastTripDataInfo.getMsg());
+            ToastUtil.showToast(activity, lastTripDataInfo.getMsg());
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.tormedex.ddbike.activity;
 
 import com.google.gson.Gson;
-import com.tormedex.library.util.ToastUtil;
+import com.tormedex.common.util.ToastUtil;
 import com.tormedex.ddbike.mode.NormalNetData;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -25,7 +25,7 @@ class AbnormalOrderUploadCallback extends StringCallback
 	@Override
 	public void onError(Call call, Exception e, int id)
 	{
-		ToastUtil.show(activity.context, "网络异常");
+		ToastUtil.showToast(activity.context, "网络异常");
 	}
 
 	public void handleUploadResult(String result, int id)
@@ -36,21 +36,21 @@ class AbnormalOrderUploadCallback extends StringCallback
 		int error = netData.getSuccess();
 		if (error == 0)
 		{
-			ToastUtil.show(activity.context, "上传成功");
+			ToastUtil.showToast(activity.context, "上传成功");
 			activity.setResult(5);
 			activity.finish();
 		}
 		else if (error == 3)
 		{
-			ToastUtil.show(activity.context, "车辆不存在或已还");
+			ToastUtil.showToast(activity.context, "车辆不存在或已还");
 		}
 		else if (error == 4)
 		{
-			ToastUtil.show(activity.context, "行程不存在或已结束");
+			ToastUtil.showToast(activity.context, "行程不存在或已结束");
 		}
 		else if (error == 5)
 		{
-			ToastUtil.show(activity.context, "用户未开锁");
+			ToastUtil.showToast(activity.context, "用户未开锁");
 		}
 	}
 }

@@ -38,7 +38,7 @@ class BikeInfoCallback extends StringCallback {
     }
 
     public void handleResponse(String response, int id) {
-        LogUtil.e("wangwu", response);
+        LogUtil.logError("wangwu", response);
         dialog.dismiss();
         BikeDataInfo bikeDataInfo = new Gson().fromJson(response, BikeDataInfo.class);
         // A success value of 0 means the lookup worked; otherwise the server message is shown.
@@ -54,10 +54,10 @@ class BikeInfoCallback extends StringCallback {
                 // Finishing removes the number entry screen so back does not return to it.
                 parentWatcher.activity.finish();
             } else {
-                ToastUtil.show(parentWatcher.activity.context, "该车辆不能租");
+                ToastUtil.showToast(parentWatcher.activity.context, "该车辆不能租");
             }
         } else {
-            ToastUtil.show(parentWatcher.activity.context, bikeDataInfo.getMsg());
+            ToastUtil.showToast(parentWatcher.activity.context, bikeDataInfo.getMsg());
         }
     }
 }

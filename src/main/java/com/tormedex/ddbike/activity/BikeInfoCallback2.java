@@ -20,17 +20,17 @@ class BikeInfoCallback2 extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object o, int i) {
+    public void onResponse(String o, int i) {
         bindBikeData((String) o, i);
     }
 
     @Override
     public void onError(Call call, Exception e, int i) {
-        LogUtil.e("applog", e.toString());
+        LogUtil.logError("applog", e.toString());
     }
 
     public void bindBikeData(String response, int i) {
-        LogUtil.e("applog", response);
+        LogUtil.logError("applog", response);
         Gson gson = new Gson();
         BikeDataInfo bikeDataInfo = gson.fromJson(response, BikeDataInfo.class);
         // On any other code the previous uuid and mac stay unchanged.

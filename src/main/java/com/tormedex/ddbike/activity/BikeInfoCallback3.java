@@ -3,8 +3,8 @@ package com.tormedex.ddbike.activity;
 import android.app.AlertDialog;
 
 import com.google.gson.Gson;
-import com.tormedex.common.utils.LogUtil;
-import com.tormedex.common.utils.ToastUtil;
+import com.tormedex.common.util.LogUtil;
+import com.tormedex.common.util.ToastUtil;
 import com.tormedex.ddbike.mode.BikeDataInfo;
 import com.tormedex.ddbike.util.BikeScanner;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -24,7 +24,7 @@ class BikeInfoCallback3 extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response, int id) {
+    public void onResponse(String response, int id) {
         handleResponse((String) response, id);
     }
 
@@ -41,7 +41,7 @@ class BikeInfoCallback3 extends StringCallback {
      * @param id       the id
      */
     public void handleResponse(String response, int id) {
-        LogUtil.e("alex", response);
+        LogUtil.logError("alex", response);
         // The dialog is dismissed before parsing so that it closes even when the response cannot
         // be parsed.
         dialog.dismiss();
@@ -60,7 +60,7 @@ class BikeInfoCallback3 extends StringCallback {
                 }
             }
         } else {
-            ToastUtil.show(activity.context, bikeDataInfo.getMsg());
+            ToastUtil.showToast(activity.context, bikeDataInfo.getMsg());
         }
     }
 }

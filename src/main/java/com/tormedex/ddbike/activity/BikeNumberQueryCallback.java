@@ -1,8 +1,8 @@
 package com.tormedex.ddbike.activity;
 
 import com.google.gson.Gson;
-import com.tormedex.library.util.LogUtil;
-import com.tormedex.library.util.ToastUtil;
+import com.tormedex.common.util.LogUtil;
+import com.tormedex.common.util.ToastUtil;
 import com.tormedex.ddbike.mode.BikeDataInfo;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -32,12 +32,12 @@ class BikeNumberQueryCallback extends StringCallback
 	@Override
 	public void onError(Call call, Exception e, int id)
 	{
-		ToastUtil.show(activity.context, "网络异常");
+		ToastUtil.showToast(activity.context, "网络异常");
 	}
 
 	public void handleBikeInfoResponse(String result, int id)
 	{
-		LogUtil.e("xiaoming", result);
+		LogUtil.logError("xiaoming", result);
 		BikeDataInfo bikeDataInfo = new Gson().fromJson(result, BikeDataInfo.class);
 		if (type == 1 && bikeDataInfo.getData() != null)
 		{
@@ -54,7 +54,7 @@ class BikeNumberQueryCallback extends StringCallback
 		}
 		else
 		{
-			ToastUtil.show(activity.context, "编号不存在");
+			ToastUtil.showToast(activity.context, "编号不存在");
 		}
 	}
 }

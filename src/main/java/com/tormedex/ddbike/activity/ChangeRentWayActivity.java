@@ -118,7 +118,7 @@ public class ChangeRentWayActivity extends BaseFrameActivity implements View.OnC
             case R.id.rl_change_rent_way_sesame_credit:
                 // On the sesame option, a score above zero means the user is already verified, so
                 // the button offers switching instead of verifying.
-                if (UserManager.getUserInfo().getUl_zmxy_score() > 0) {
+                if (UserManager.getCurrentUser().getUl_zmxy_score() > 0) {
                     startButton.setText("更换");
                 } else {
                     startButton.setText("验证");
@@ -131,7 +131,7 @@ public class ChangeRentWayActivity extends BaseFrameActivity implements View.OnC
             case R.id.rl_change_rent_way_deposit:
                 // A deposit already paid means no payment is needed, so the choice becomes a plain
                 // switch request and the payment rows are hidden.
-                if (UserManager.getUserInfo().getUl_deposit() > 0) {
+                if (UserManager.getCurrentUser().getUl_deposit() > 0) {
                     startButton.setText("更换");
                     rentWayType = RENT_WAY_CHANGE;
                     setPaymentVisible(false);
@@ -164,7 +164,7 @@ public class ChangeRentWayActivity extends BaseFrameActivity implements View.OnC
                     case RENT_WAY_SESAME:
                         // A zero score sends the user to verification first; the switch request is
                         // made later from onActivityResult.
-                        if (UserManager.getUserInfo().getUl_zmxy_score() == 0) {
+                        if (UserManager.getCurrentUser().getUl_zmxy_score() == 0) {
                             startActivityForResult(new Intent(this, ZMXYAcitivy.class), REQUEST_ZMXY);
                         } else {
                             // The sesame path sends RENT_WAY_ALIPAY (2) as ul_auth_type, and the
@@ -246,10 +246,10 @@ public class ChangeRentWayActivity extends BaseFrameActivity implements View.OnC
                 finish();
                 break;
             case 2:
-                ToastUtil.show(this, "充值失败");
+                ToastUtil.showToast(this, "充值失败");
                 break;
             case 3:
-                ToastUtil.show(this, "充值关闭");
+                ToastUtil.showToast(this, "充值关闭");
                 break;
             case 4:
                 payPending = true;
@@ -300,7 +300,7 @@ public class ChangeRentWayActivity extends BaseFrameActivity implements View.OnC
         }
         // User info is reloaded on every resume so the score and deposit checks in onClick use
         // fresh values.
-        UserManager.loadUserInfo(new ChangeRentWayRentCheckCallback(this, this));
+        UserManager.checkRent(new ChangeRentWayRentCheckCallback(this, this));
     }
 
     /*

@@ -2,7 +2,7 @@ package com.tormedex.ddbike.activity;
 
 import android.app.AlertDialog;
 
-import com.tormedex.common.utils.ToastUtil;
+import com.tormedex.common.util.ToastUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -20,14 +20,14 @@ class ChangeRentWayCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response, int id) {
+    public void onResponse(String response, int id) {
         handleResponse((String) response, id);
     }
 
     @Override
     public void onError(Call call, Exception e, int id) {
         dialog.dismiss();
-        ToastUtil.show(activity, "更改失败");
+        ToastUtil.showToast(activity, "更改失败");
     }
 
     /**
@@ -39,6 +39,6 @@ class ChangeRentWayCallback extends StringCallback {
     public void handleResponse(String response, int id) {
         dialog.dismiss();
         // Any response counts as success; the body is never read.
-        ToastUtil.show(activity, "更改成功");
+        ToastUtil.showToast(activity, "更改成功");
     }
 }

@@ -17,12 +17,12 @@ class ChangeRentWayRentCheckCallback extends RentCheckCallback {
     }
 
     @Override
-    public void onChecked(RentCheckData data) {
+    public void onRentCheckSuccess(RentCheckData data) {
         // The account info is shown only after a successful check.
         activity.showAccountInfo();
     }
 
     @Override
-    public void onCheckFailed() {
+    public void onRentCheckFailed() {
     }
 }

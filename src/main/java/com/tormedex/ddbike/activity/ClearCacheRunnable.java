@@ -2,7 +2,7 @@ package com.tormedex.ddbike.activity;
 
 import android.app.AlertDialog;
 
-import com.tormedex.common.utils.ToastUtil;
+import com.tormedex.common.util.ToastUtil;
 
 /**
  * Delayed task that closes the dialog and reports the cache as cleared
@@ -21,6 +21,6 @@ class ClearCacheRunnable implements Runnable {
         // The success message is shown only when this delayed task runs, whatever the clear itself
         // did.
         dialog.dismiss();
-        ToastUtil.show(activity.context, "清除缓存成功");
+        ToastUtil.showToast(activity.context, "清除缓存成功");
     }
 }

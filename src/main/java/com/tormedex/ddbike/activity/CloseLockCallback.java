@@ -3,9 +3,9 @@ package com.tormedex.ddbike.activity;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.tormedex.common.utils.LogUtil;
+import com.tormedex.common.util.LogUtil;
 import com.tormedex.ddbike.mode.NormalNetData;
-import com.umeng.b.g_2;
+import com.tormedex.common.util.ToastUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -21,7 +21,7 @@ class CloseLockCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response, int id) {
+    public void onResponse(String response, int id) {
         handleResponse((String) response, id);
     }
 
@@ -43,7 +43,7 @@ class CloseLockCallback extends StringCallback {
         // Cleared first so that a success, a failure or an error all leave the activity free to
         // verify the end again.
         activity.endVerified = false;
-        LogUtil.e("alex", response);
+        LogUtil.logError("alex", response);
         Gson gson = new Gson();
         NormalNetData dataInfo = gson.fromJson(response, NormalNetData.class);
         // A success value of 0 means the lock was closed; any other value counts as a failure and
@@ -60,7 +60,7 @@ class CloseLockCallback extends StringCallback {
                 break;
             default:
                 activity.sendDelayedMessage(3, 1000L);
-                g_2.b(activity, "关锁失败:" + dataInfo.getMsg());
+                ToastUtil.showToast(activity, "关锁失败:" + dataInfo.getMsg());
                 break;
         }
     }

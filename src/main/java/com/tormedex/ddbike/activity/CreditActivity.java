@@ -77,7 +77,7 @@ public class CreditActivity extends BaseFrameActivity {
         scoreCircle.setLinearGradientProgress(false);
         // Loads the user's info, which presumably supplies the score shown in the circle,
         // separately from the paged record list.
-        UserManager.loadUserInfo(new CreditRentCheckCallback(this, this));
+        UserManager.checkRent(new CreditRentCheckCallback(this, this));
         // The adapter wraps the scoreRecords list itself, so callbacks add to that list and notify
         // the adapter instead of replacing it.
         scoreAdapter = new CreditScoreAdapter(this, scoreRecords);

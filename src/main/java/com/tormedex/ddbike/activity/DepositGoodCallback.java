@@ -17,7 +17,7 @@ class DepositGoodCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object o, int i) {
+    public void onResponse(String o, int i) {
         bindDepositGood((String) o, i);
     }
 

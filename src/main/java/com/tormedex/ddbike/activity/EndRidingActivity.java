@@ -69,7 +69,7 @@ public class EndRidingActivity extends BaseFrameActivity {
         setupToolbar();
         HttpRequests.newGetRequest("https://api.service.example/app/lasttrip")
                 .build().execute(new LastTripCallback(this));
-        UserManager.loadUserInfo(new BalanceRentCheckCallback(this, this));
+        UserManager.checkRent(new BalanceRentCheckCallback(this, this));
         // context is set after the requests start; showHelpPopup reads it, so it must be set
         // before the help button can be pressed.
         context = this;

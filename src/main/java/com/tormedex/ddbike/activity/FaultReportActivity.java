@@ -241,7 +241,7 @@ public class FaultReportActivity extends BaseFrameActivity implements
                         // the first "id=", so a matching code without "id=" throws
                         // ArrayIndexOutOfBoundsException at the split.
                         if (!text.startsWith("https://cyclego.example/")) {
-                            ToastUtil.show(context, "请扫描CYCLEGO车辆！");
+                            ToastUtil.showToast(context, "请扫描CYCLEGO车辆！");
                         } else {
                             // For example ".../rent?id=123" gives "123", and ".../?id=1&id=2"
                             // gives "1&".
@@ -343,7 +343,7 @@ public class FaultReportActivity extends BaseFrameActivity implements
     protected void startCrop(Uri uri) {
         // A null uri is only logged; the crop intent is still sent with no data.
         if (uri == null) {
-            LogUtil.log("xiaoming", "The uri is not exist.");
+            LogUtil.logDebug("xiaoming", "The uri is not exist.");
         }
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
@@ -389,7 +389,7 @@ public class FaultReportActivity extends BaseFrameActivity implements
         // never returns null, so the check below never fires.
         photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp_image.jpg"));
         if (photoUri == null) {
-            LogUtil.log("xiaoming", "The uri is not exist.");
+            LogUtil.logDebug("xiaoming", "The uri is not exist.");
         }
         takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult(takePhotoIntent, REQUEST_TAKE_PHOTO);

@@ -1,7 +1,7 @@
 package com.tormedex.ddbike.activity;
 
 import com.google.gson.Gson;
-import com.tormedex.library.util.ToastUtil;
+import com.tormedex.common.util.ToastUtil;
 import com.tormedex.ddbike.mode.NormalNetData;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -25,7 +25,7 @@ class FaultReportSubmitCallback extends StringCallback
 	@Override
 	public void onError(Call call, Exception e, int id)
 	{
-		ToastUtil.show(clickListener.activity.context, e.toString());
+		ToastUtil.showToast(clickListener.activity.context, e.toString());
 	}
 	
 	public void handleReportResponse(String result, int id)
@@ -35,12 +35,12 @@ class FaultReportSubmitCallback extends StringCallback
 		NormalNetData reportData = new Gson().fromJson(result, NormalNetData.class);
 		if (reportData.getSuccess() == 0)
 		{
-			ToastUtil.show(clickListener.activity.context, "上报成功");
+			ToastUtil.showToast(clickListener.activity.context, "上报成功");
 			clickListener.activity.finish();
 		}
 		else
 		{
-			ToastUtil.show(clickListener.activity.context, "上报失败" + result);
+			ToastUtil.showToast(clickListener.activity.context, "上报失败" + result);
 		}
 	}
 }

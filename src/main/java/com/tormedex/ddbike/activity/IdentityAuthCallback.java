@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.tormedex.library.util.LogUtil;
+import com.tormedex.common.util.LogUtil;
 import com.tormedex.ddbike.mode.NormalNetData;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -37,7 +37,7 @@ class IdentityAuthCallback extends StringCallback
 	public void handleAuthResponse(String result, int id)
 	{
 		dialog.dismiss();
-		LogUtil.e("xiaohong", result);
+		LogUtil.logError("xiaohong", result);
 		NormalNetData netData = new Gson().fromJson(result, NormalNetData.class);
 		// Only success code 0 moves on to choosing a rent method; identity is closed so back does
 		// not return to it.

@@ -165,7 +165,7 @@ public class IllegalProofActivity extends BaseFrameActivity
                     if (bundle.getInt("result_type") == 1) {
                         String code = bundle.getString("result_string");
                         if (!code.startsWith("https://cityride.example/")) {
-                            ToastUtil.show(context, "请扫描CITYRIDE车辆！");
+                            ToastUtil.showToast(context, "请扫描CITYRIDE车辆！");
                         } else {
 
                             // The bike id is the text after the first "id=", so ".../?id=ABC"
@@ -273,7 +273,7 @@ public class IllegalProofActivity extends BaseFrameActivity
      */
     protected void cropPhoto(Uri photoUri) {
         if (photoUri == null)
-            LogUtil.log("devuser", "The uri is not exist.");
+            LogUtil.logDebug("devuser", "The uri is not exist.");
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(photoUri, "image/*");
         intent.putExtra("crop", "true");
@@ -388,7 +388,7 @@ public class IllegalProofActivity extends BaseFrameActivity
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp_image.jpg"));
         if (photoUri == null) {
-            LogUtil.log("devuser", "The uri is not exist.");
+            LogUtil.logDebug("devuser", "The uri is not exist.");
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult(intent, requestCapture);

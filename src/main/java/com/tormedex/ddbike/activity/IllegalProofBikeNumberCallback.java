@@ -1,8 +1,8 @@
 package com.tormedex.ddbike.activity;
 
 import com.google.gson.Gson;
-import com.tormedex.library.util.LogUtil;
-import com.tormedex.library.util.ToastUtil;
+import com.tormedex.common.util.LogUtil;
+import com.tormedex.common.util.ToastUtil;
 import com.tormedex.ddbike.mode.BikeDataInfo;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -28,12 +28,12 @@ class IllegalProofBikeNumberCallback extends StringCallback
 	@Override
 	public void onError(Call call, Exception e, int id)
 	{
-		ToastUtil.show(activity.context, "网络异常");
+		ToastUtil.showToast(activity.context, "网络异常");
 	}
 
 	public void handleIllegalBikeInfoResponse(String result, int id)
 	{
-		LogUtil.e("xiaoming", result);
+		LogUtil.logError("xiaoming", result);
 		BikeDataInfo bikeDataInfo = new Gson().fromJson(result, BikeDataInfo.class);
 		// type 1 fills the input with the returned number and moves the cursor to index 10.
 		if (type == 1 && bikeDataInfo.getData() != null)
@@ -48,7 +48,7 @@ class IllegalProofBikeNumberCallback extends StringCallback
 		}
 		else
 		{
-			ToastUtil.show(activity.context, "编号不存在");
+			ToastUtil.showToast(activity.context, "编号不存在");
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.tormedex.ddbike.activity;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.tormedex.library.util.LogUtil;
-import com.tormedex.library.util.ToastUtil;
+import com.tormedex.common.util.LogUtil;
+import com.tormedex.common.util.ToastUtil;
 import com.tormedex.ddbike.mode.NormalNetData;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -28,22 +28,22 @@ class IllegalProofReportCallback extends StringCallback
 	@Override
 	public void onError(Call call, Exception e, int id)
 	{
-		LogUtil.e("xiaoming", e.toString());
-		ToastUtil.show(clickListener.activity.context, "异常");
+		LogUtil.logError("xiaoming", e.toString());
+		ToastUtil.showToast(clickListener.activity.context, "异常");
 	}
 	
 	public void handleReportResult(String result, int id)
 	{
-		LogUtil.e("xiaoming", result);
+		LogUtil.logError("xiaoming", result);
 		Log.i("222", "onResponse: ");
 		NormalNetData reportData = new Gson().fromJson(result, NormalNetData.class);
 		if (reportData.getSuccess() == 0)
 		{
-			ToastUtil.show(clickListener.activity.context, "举报成功");
+			ToastUtil.showToast(clickListener.activity.context, "举报成功");
 		}
 		else
 		{
-			ToastUtil.show(clickListener.activity.context, "举报失败" + result);
+			ToastUtil.showToast(clickListener.activity.context, "举报失败" + result);
 		}
 		// The screen closes whether the report succeeded or failed.
 		clickListener.activity.finish();

@@ -30,7 +30,7 @@ class InputNumberTextWatcher implements TextWatcher {
 
     public void afterTextChanged(Editable s) {//s.toString() 输入的内容
         final String content = s.toString();
-        LogUtil.e("wangwu", content);
+        LogUtil.logError("wangwu", content);
 
 
         // Every box is rewritten and deselected, so deleted characters clear their boxes too.

@@ -37,7 +37,7 @@ public class InvitationActivity extends BaseFrameActivity {
         setContentLayout(R.layout.activity_invitation);
         initTitleBar();
         // The count comes from the cached user info and is refreshed in onResume.
-        invitationCountText.setText(UserManager.getUserInfo().getUl_invi_count() + "");
+        invitationCountText.setText(UserManager.getCurrentUser().getUl_invi_count() + "");
         wxLayout.setOnClickListener(new InvitationCloseClickListener(this));
         friendCircleLayout.setOnClickListener(new InvitationActionYClickListener(this));
     }
@@ -112,7 +112,7 @@ public class InvitationActivity extends BaseFrameActivity {
         // The count is reloaded on every resume, so it updates after returning from a share.
         super.onResume();
         //刷新邀请人数
-        UserManager.refreshUserInfo(new InvitationRentCheckCallback(this, this));
+        UserManager.checkRent(new InvitationRentCheckCallback(this, this));
     }
 
 }

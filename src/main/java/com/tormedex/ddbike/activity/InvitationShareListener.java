@@ -20,7 +20,7 @@ class InvitationShareListener implements UMShareListener {
     }
 
     public void onResult(SHARE_MEDIA platform) {
-        LogUtil.log("wangwu", "成功");
+        LogUtil.logDebug("wangwu", "成功");
     }
 
     public void onError(SHARE_MEDIA platform, Throwable t) {

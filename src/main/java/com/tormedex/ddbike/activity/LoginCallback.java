@@ -5,7 +5,7 @@ import com.tormedex.common.util.LogUtil;
 import com.tormedex.ddbike.application.DDApplication;
 import com.tormedex.ddbike.mode.User;
 import com.tormedex.ddbike.mode.UserInfo;
-import com.tormedex.ddbike.preferences.AppPreferences;
+import com.tormedex.ddbike.preference.AppPreferences;
 import com.tormedex.ddbike.util.UserManager;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -23,13 +23,13 @@ class LoginCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object o, int i) {
+    public void onResponse(String o, int i) {
         handleLoginResponse((String) o, i);
     }
 
     @Override
     public void onError(Call call, Exception e, int i) {
-        LogUtil.e("applog", "" + e.toString());
+        LogUtil.logError("applog", "" + e.toString());
     }
 
     public void handleLoginResponse(String response, int i) {

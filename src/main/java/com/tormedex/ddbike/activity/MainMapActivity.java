@@ -75,7 +75,7 @@ import com.tormedex.ddbike.util.Dialogs;
 import com.tormedex.ddbike.util.FormatUtils;
 import com.tormedex.ddbike.util.HttpRequests;
 import com.tormedex.ddbike.util.UserManager;
-import com.umeng.b.g_2;
+import com.tormedex.common.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -305,11 +305,11 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
         // effect when the user returns.
         checkStoragePermission();
 
-        if (!UserManager.isLogin()) {
+        if (!UserManager.isLoggedIn()) {
             closeLeftDrawer();
         } else {
             // For a logged-in user, the rent status is refreshed on every resume.
-            UserManager.checkRentStatus(new RentCheckRidingCallback(this, this));
+            UserManager.checkRent(new RentCheckRidingCallback(this, this));
         }
 
         // The current reservation is reloaded on every resume, whether or not the user is logged
@@ -402,13 +402,13 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
 
     @Override
     public void onDrawerOpened(View drawerView) {
-        if (!TextUtils.isEmpty(DDApplication.getInstance().getUserInfo().getUl_mobile())) {
-            leftPhoneView.setText(DDApplication.getInstance().getUserInfo().getUl_mobile());
+        if (!TextUtils.isEmpty(DDApplication.getInstance().getUser().getUl_mobile())) {
+            leftPhoneView.setText(DDApplication.getInstance().getUser().getUl_mobile());
         }
-        LogUtil.e("devlog", "img:" + DDApplication.getInstance().getUserInfo().getUl_headimg());
-        if (!TextUtils.isEmpty(DDApplication.getInstance().getUserInfo().getUl_headimg())) {
+        LogUtil.logError("devlog", "img:" + DDApplication.getInstance().getUser().getUl_headimg());
+        if (!TextUtils.isEmpty(DDApplication.getInstance().getUser().getUl_headimg())) {
             Glide.with(this)
-                    .load("https://api.rental.example/" + DDApplication.getInstance().getUserInfo().getUl_headimg())
+                    .load("https://api.rental.example/" + DDApplication.getInstance().getUser().getUl_headimg())
                     .into(headImageView);
         }
     }
@@ -454,20 +454,20 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
                 checkStoragePermission();
                 break;
             case R.id.tv_main_scan_code:   //扫码租车
-                if (!UserManager.isLogin()) {
+                if (!UserManager.isLoggedIn()) {
                     startActivity(new Intent(this, NoRegisterActivity.class));
                     return;
                 }
                 AlertDialog dialog = Dialogs.showLoadingDialog(this);
-                UserManager.checkRentStatus(new MainMapRentCheckCallback(this, this, dialog));
+                UserManager.checkRent(new MainMapRentCheckCallback(this, this, dialog));
                 break;
             case R.id.iv_main_phone://客服
-                if (!UserManager.isLogin()) {
+                if (!UserManager.isLoggedIn()) {
                     startActivity(new Intent(this, NoRegisterActivity.class));
                     return;
                 }
                 AlertDialog dialog2 = Dialogs.showLoadingDialog(this);
-                UserManager.checkRentStatus(new MainMapRentCheckRefreshCallback(this, this, dialog2));
+                UserManager.checkRent(new MainMapRentCheckRefreshCallback(this, this, dialog2));
                 break;
             case R.id.tv_main_order_order: //预约按钮
                 if (selectedMarker != null) {
@@ -546,7 +546,7 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
         view.findViewById(R.id.ll_service_artificial_services).setOnClickListener(new QrCodeToggleListener(this, view));      //人工客服
 
         //创建PopupWindow对象
-        popupService = new PopupWindow(view, DensityUtil.getScreenWidth(context) - (int) DensityUtil.dp2px(30f,
+        popupService = new PopupWindow(view, DensityUtil.getScreenWidth(context) - (int) DensityUtil.dpToPx(30f,
                 context), ViewGroup.LayoutParams.WRAP_CONTENT);
         //设置内容视图
         popupService.setContentView(view);
@@ -700,7 +700,7 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
         imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
                 "temp_image.jpg"));
         if (imageUri == null) {
-            LogUtil.w("devlog", "The uri is not exist.");
+            LogUtil.logWarn("devlog", "The uri is not exist.");
         }
         takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         startActivityForResult(takePhotoIntent, REQUEST_TAKE_PHOTO);
@@ -752,7 +752,7 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
     /*---------------------------上传用户头像-------------------------*/
     protected void cropImage(Uri uri) {
         if (uri == null) {
-            LogUtil.w("devlog", "The uri is not exist.");
+            LogUtil.logWarn("devlog", "The uri is not exist.");
         }
 
         //构建crop Intent
@@ -781,7 +781,7 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
                 headImageView.setImageBitmap(photo);
                 uploadHeadImage(photo);
             } else {
-                g_2.b(this, "保存裁剪之后的图片为空");
+                ToastUtil.showToast(this, "保存裁剪之后的图片为空");
             }
         }
     }
@@ -797,7 +797,7 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
             fos = new FileOutputStream(file);
             fos.write(baos.toByteArray());
         } catch (IOException e) {
-            LogUtil.e("devlog", e.toString());
+            LogUtil.logError("devlog", e.toString());
         } finally {
             if (fos != null) {
                 try {
@@ -932,7 +932,7 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
         if ((currentTime - lastBackPressTime) < 2000L) {
             super.onBackPressed();
         } else {
-            ToastUtil.show(this, "再按一次退出程序!");
+            ToastUtil.showToast(this, "再按一次退出程序!");
         }
         lastBackPressTime = currentTime;
     }
@@ -945,7 +945,7 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
             loadingView.setVisibility(View.VISIBLE);
             bikeCountView.setVisibility(View.GONE);
             animationDrawable.start();
-            LogUtil.e("devlog", "查询附近车辆----------");
+            LogUtil.logError("devlog", "查询附近车辆----------");
             OkHttpUtils.get()
                     .url("https://api.rental.example/app/mapquery")
                     .addParams("location", location)

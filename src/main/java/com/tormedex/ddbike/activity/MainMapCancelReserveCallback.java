@@ -53,7 +53,7 @@ class MainMapCancelReserveCallback extends StringCallback {
             mapActivity.popupOrderLayout.setVisibility(View.GONE);
 
         } else if (normalNetData != null) {
-            ToastUtil.show(mapActivity, normalNetData.getMsg());
+            ToastUtil.showToast(mapActivity, normalNetData.getMsg());
             // Lets UserManager act on the error code after the message is shown.
             UserManager.handleErrorCode(mapActivity, normalNetData.getSuccess());
         }

@@ -27,15 +27,15 @@ class MainMapRentCheckCallback extends RentCheckCallback {
     public void onRentCheckSuccess(RentCheckData rentCheckData) {
         dialog.dismiss();
         // A credit score under 40 blocks renting.
-        if (UserManager.getUserInfo().getUl_score() < 40) {
-            ToastUtil.show(mapActivity, "信用分不足！无法借车");
+        if (UserManager.getCurrentUser().getUl_score() < 40) {
+            ToastUtil.showToast(mapActivity, "信用分不足！无法借车");
         } else {
             // Renting is blocked while a deposit refund is running for auth type 1.
-            if (UserManager.getUserInfo().getUl_refund() == 1 && UserManager.getUserInfo().getUl_auth_type() == 1) {
-                ToastUtil.show(mapActivity, "押金退款中，无法租车");
+            if (UserManager.getCurrentUser().getUl_refund() == 1 && UserManager.getCurrentUser().getUl_auth_type() == 1) {
+                ToastUtil.showToast(mapActivity, "押金退款中，无法租车");
             } else {
                 // Scanning opens only if UserManager also allows renting.
-                if (UserManager.checkRentAllowed(mapActivity)) {
+                if (UserManager.checkFullRequirements(mapActivity)) {
                     mapActivity.startActivity(new Intent(mapActivity, ScanningActivity.class));
                 }
             }

@@ -18,7 +18,7 @@ class MainMapRentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!UserManager.isRegistered()) {
+        if (!UserManager.isLoggedIn()) {
             activity.startActivity(new Intent(activity, NoRegisterActivity.class));
         } else {
             activity.handleRentClick();

@@ -36,7 +36,7 @@ class MainMapReserveCallback extends StringCallback {
     }
 
     public void handleResponse(String response, int id) {
-        LogUtil.e("wangwu", response);
+        LogUtil.logError("wangwu", response);
         dialog.dismiss();
         BikeReserveData bikeReserveData = new Gson().fromJson(response, BikeReserveData.class);
         if (bikeReserveData.getSuccess() == 0) {
@@ -55,7 +55,7 @@ class MainMapReserveCallback extends StringCallback {
         } else if (bikeReserveData.getSuccess() == 999) {
             mapActivity.startActivity(new Intent(mapActivity, NoRegisterActivity.class));
         } else {
-            ToastUtil.show(mapActivity, bikeReserveData.getMsg());
+            ToastUtil.showToast(mapActivity, bikeReserveData.getMsg());
         }
     }
 }

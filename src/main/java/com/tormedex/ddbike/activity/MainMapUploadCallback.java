@@ -33,10 +33,10 @@ class MainMapUploadCallback extends StringCallback {
         NormalNetData netData = new Gson().fromJson(response, NormalNetData.class);
         if (netData.getSuccess() == 0) {
             // The refresh callback does nothing with its result, so only the cached state changes.
-            UserManager.refreshRentCheck(new MainMapUploadRentCheckCallback(this, activity));
-            ToastUtil.show(activity.context, "上传成功");
+            UserManager.checkRent(new MainMapUploadRentCheckCallback(this, activity));
+            ToastUtil.showToast(activity.context, "上传成功");
         } else {
-            ToastUtil.show(activity.context, netData.getMsg());
+            ToastUtil.showToast(activity.context, netData.getMsg());
         }
     }
 }

@@ -48,7 +48,7 @@ public class MyWalletActivity extends BaseFrameActivity {
         initTitleBar();
         // Balance is stored in cents; scaling by 0.01 and formatting to two places turns 1234 into
         // "12.34".
-        String balance = String.format("%.2f", UserManager.getUserData().getUl_balance_total() * 0.01);
+        String balance = String.format("%.2f", UserManager.getCurrentUser().getUl_balance_total() * 0.01);
         balanceText.setText(balance);
         depositRefundText.setOnClickListener(new WalletRechargeClickListener(this));
         rechargeText.setOnClickListener(new WalletPayClickListener(this));
@@ -71,7 +71,7 @@ public class MyWalletActivity extends BaseFrameActivity {
     }
 
     final void loadWalletInfo() {
-        UserManager.fetchUserInfo(new WalletRentCheckCallback(this,context));
+        UserManager.checkRent(new WalletRentCheckCallback(this,context));
     }
 
     /**
@@ -79,25 +79,25 @@ public class MyWalletActivity extends BaseFrameActivity {
      * and, through the fetch callback, after each refresh.
      */
     final void updateBalanceViews() {
-        String balance = String.format("%.2f", UserManager.getUserData().getUl_balance_total() * 0.01);
+        String balance = String.format("%.2f", UserManager.getCurrentUser().getUl_balance_total() * 0.01);
         balanceText.setText(balance);
 
-        int authType = UserManager.getUserData().getUl_auth_type();
+        int authType = UserManager.getCurrentUser().getUl_auth_type();
         if (authType == 1) {
             // Deposit is held in cents and integer division drops the remainder, so 9950 shows as
             // 99 yuan.
-            int depositYuan = UserManager.getUserData().getUl_deposit() / 100;
+            int depositYuan = UserManager.getCurrentUser().getUl_deposit() / 100;
             typeText.setText("押金" + depositYuan + "元");
             // The refund entry shows only for a nonzero deposit whose refund flag is not 1; every
             // other auth type hides it.
-            if ((depositYuan > 0) && (UserManager.getUserData().getUl_refund() != 1)) {
+            if ((depositYuan > 0) && (UserManager.getCurrentUser().getUl_refund() != 1)) {
                 depositRefundText.setText("押金退款");
                 depositRefundText.setVisibility(View.VISIBLE);
             } else {
                 depositRefundText.setVisibility(View.GONE);
             }
         } else if (authType == 2) {
-            int score = UserManager.getUserData().getUl_zmxy_score();
+            int score = UserManager.getCurrentUser().getUl_zmxy_score();
             typeText.setText("芝麻信用" + score + "分");
             depositRefundText.setVisibility(View.GONE);
         } else {
@@ -125,8 +125,8 @@ public class MyWalletActivity extends BaseFrameActivity {
 
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         // Fixes the dialog at 270 by 160 dp, converted to pixels for the current screen density.
-        float dialogWidth = DensityUtil.dipToPx(270, context);
-        float dialogHeight = DensityUtil.dipToPx(160, context);
+        float dialogWidth = DensityUtil.dpToPx(270, context);
+        float dialogHeight = DensityUtil.dpToPx(160, context);
         attributes.width = (int) dialogWidth;
         attributes.height = (int) dialogHeight;
         dialog.getWindow().setAttributes(attributes);

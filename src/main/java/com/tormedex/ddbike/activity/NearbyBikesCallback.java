@@ -27,7 +27,7 @@ class NearbyBikesCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object o, int i) {
+    public void onResponse(String o, int i) {
         updateBikeMarkers((String) o, i);
     }
 

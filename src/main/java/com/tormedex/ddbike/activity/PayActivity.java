@@ -109,14 +109,14 @@ public class PayActivity extends BaseFrameActivity implements View.OnClickListen
 
                     payHelper = new PaymentManager(this);
                     if (alipaySelect.isSelected()) {
-                        LogUtil.print("xiaoming","ali");
+                        LogUtil.logDebug("xiaoming","ali");
                         // Reset so a result from an earlier attempt does not trigger verification
                         // for this one.
                         hasPayResult = false;
                         payHelper.requestAlipay(id + "", this);
                     } else {
                         hasPayResult = false;
-                        LogUtil.print("xiaoming","wx"+id +"    "+selectedIndex);
+                        LogUtil.logDebug("xiaoming","wx"+id +"    "+selectedIndex);
                         payHelper.requestWeChatPay(id + "");
                     }
 
@@ -150,7 +150,7 @@ public class PayActivity extends BaseFrameActivity implements View.OnClickListen
                 ToastUtil.showToast(this, "充值关闭");
                 break;
             case 4://拿到充值结果，可以验证
-                LogUtil.print("xiaoming","has result = true");
+                LogUtil.logDebug("xiaoming","has result = true");
                 hasPayResult = true;
                 break;
             case 5:

@@ -26,7 +26,7 @@ class PayBalanceCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object o, int i) {
+    public void onResponse(String o, int i) {
         showPayCards((String) o, i);
     }
 

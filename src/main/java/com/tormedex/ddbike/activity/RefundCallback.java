@@ -18,7 +18,7 @@ class RefundCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object o, int i) {
+    public void onResponse(String o, int i) {
         showRefundResult((String) o, i);
     }
 

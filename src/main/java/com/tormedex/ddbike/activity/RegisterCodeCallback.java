@@ -21,7 +21,7 @@ class RegisterCodeCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object o, int i) {
+    public void onResponse(String o, int i) {
         onCodeResponse((String) o, i);
     }
 
@@ -34,7 +34,7 @@ class RegisterCodeCallback extends StringCallback {
     }
 
     public void onCodeResponse(String response, int i) {
-        LogUtil.e("applog", response);
+        LogUtil.logError("applog", response);
         dialog.dismiss();
     }
 }

@@ -25,7 +25,7 @@ class RegisterSubmitCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object o, int i) {
+    public void onResponse(String o, int i) {
         handleRegisterResponse((String) o, i);
     }
 
@@ -35,7 +35,7 @@ class RegisterSubmitCallback extends StringCallback {
     }
 
     public void handleRegisterResponse(String response, int i) {
-        LogUtil.e("applog", response);
+        LogUtil.logError("applog", response);
         this.dialog.dismiss();
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -43,7 +43,7 @@ class RegisterSubmitCallback extends StringCallback {
             if (success == 0) {
                 this.activity.login(this.activity.phone);
             } else {
-                ToastUtil.show(this.activity, jsonObject.getString("msg"));
+                ToastUtil.showToast(this.activity, jsonObject.getString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

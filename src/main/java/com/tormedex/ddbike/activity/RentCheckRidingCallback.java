@@ -19,14 +19,14 @@ class RentCheckRidingCallback extends RentCheckCallback {
     }
 
     @Override
-    public void onRentCheckResult(RentCheckData data) {
+    public void onRentCheckSuccess(RentCheckData data) {
         if (data.getUl_status() == 1) {
             this.activity.startActivity(new Intent(this.activity, RidingActivity.class));
         }
     }
 
     @Override
-    public void onRentCheckError() {
+    public void onRentCheckFailed() {
 
     }
 }

@@ -87,7 +87,7 @@ public class RentWayActivity extends BaseFrameActivity implements View.OnClickLi
                 break;
             case 1:
                 // A successful deposit refreshes rent status and closes this screen.
-                UserManager.checkRentStatus(this);
+                UserManager.checkRent(this);
                 finish();
                 break;
             // The 2 and 3 messages reuse the recharge wording from the pay screen.

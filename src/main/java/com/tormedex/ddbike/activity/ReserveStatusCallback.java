@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.tormedex.common.util.LogUtil;
-import com.tormedex.ddbike.storage.AppPreferences;
+import com.tormedex.ddbike.preference.AppPreferences;
 import com.tormedex.ddbike.mode.BikeReserveIdDataInfo;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -36,7 +36,7 @@ class ReserveStatusCallback extends StringCallback {
     }
 
     public void handleResponse(String response, int id) {
-        LogUtil.e("wangwu", response);
+        LogUtil.logError("wangwu", response);
         BikeReserveIdDataInfo bikeReserveIdDataInfo = new Gson().fromJson(response, BikeReserveIdDataInfo.class);
         if (bikeReserveIdDataInfo.getSuccess() == 0) {
             // Runs only when the popup is hidden, so repeat responses don't start extra

@@ -88,7 +88,7 @@ public class RidingActivity extends BaseFrameActivity {
 
         // A status of 0 means the lock still has to be opened, so the opening screen is shown
         // instead of the riding one.
-        unlocking = UserManager.getUser().getUl_status() == 0;
+        unlocking = UserManager.getCurrentUser().getUl_status() == 0;
         if (unlocking) {
             showOpeningFragment();
         } else {
@@ -101,7 +101,7 @@ public class RidingActivity extends BaseFrameActivity {
         // Without both extras the bike is looked up by the user's current bike, so resuming a ride
         // needs no scan result.
         if (TextUtils.isEmpty(mac) || TextUtils.isEmpty(uuid)) {
-            String argBikeUuid = UserManager.getUser().getUl_current_bike();
+            String argBikeUuid = UserManager.getCurrentUser().getUl_current_bike();
             HttpRequests.newGetRequest("https://api.rideshare.example/app/rent").addParams("bikeuuid", argBikeUuid).build().execute(new BikeInfoCallback2(this));
         } else {
             startScan();
@@ -115,10 +115,10 @@ public class RidingActivity extends BaseFrameActivity {
     public void onDataSynEvent(NotifyMessage msg) {
         switch (msg.getMsg()) {
             case "END_RIDING":
-                LogUtil.error("devlog", "希望结束骑行");
+                LogUtil.logError("devlog", "希望结束骑行");
                 if (!endVerified) {
                     showClosingFragment();
-                    LogUtil.error("devlog", "验证");
+                    LogUtil.logError("devlog", "验证");
                     endVerified = true;
                     // Already riding means a link exists, so disconnecting is enough; otherwise
                     // the bike must be found again before it can be closed.
@@ -127,7 +127,7 @@ public class RidingActivity extends BaseFrameActivity {
                     } else {
                         bikeScanner = new BikeScanner(RidingActivity.this, mac);
                         bikeScanner.setCallback(RidingActivity.this);
-                        LogUtil.error("devlog", "start  Scan  A");
+                        LogUtil.logError("devlog", "start  Scan  A");
                         bikeScanner.startScan();
                         // Set after startScan so the following CONNECT_SUCCESS is treated as part
                         // of ending the ride.
@@ -138,7 +138,7 @@ public class RidingActivity extends BaseFrameActivity {
             case "OPEN_SUCCESS":
                 // Guarded so a repeated OPEN_SUCCESS sends only one unlock request.
                 if (unlocking) {
-                    LogUtil.error("devlog", "开锁成功");
+                    LogUtil.logError("devlog", "开锁成功");
                     unlocking = false;
                     unlockBike();
                 }
@@ -154,7 +154,7 @@ public class RidingActivity extends BaseFrameActivity {
                 }
                 break;
             case "STATE_OPEN":
-                LogUtil.error("devlog", "状态开");
+                LogUtil.logError("devlog", "状态开");
                 if (endVerified) {
                     // The lock reported open while a close was awaited: the close-timeout message
                     // fires after 1 s instead of 20 s and the close flow is reset.
@@ -164,13 +164,13 @@ public class RidingActivity extends BaseFrameActivity {
                 unlocking = false;
                 break;
             case "STATE_CLOSE":
-                LogUtil.error("devlog", "状态关");
+                LogUtil.logError("devlog", "状态关");
                 if (endVerified) {
                     onStateClose();
                 }
                 break;
             case "CONNECT_SUCCESS":
-                LogUtil.error("devlog", "连接成功");
+                LogUtil.logError("devlog", "连接成功");
                 if (unlocking) {
                     BikeLockController.connect();
                 }
@@ -230,7 +230,7 @@ public class RidingActivity extends BaseFrameActivity {
         scanFromStart = true;
         bikeScanner = new BikeScanner(this, mac);
         bikeScanner.setCallback(this);
-        LogUtil.error("devlog", "start  Scan  B");
+        LogUtil.logError("devlog", "start  Scan  B");
 
         bikeScanner.startScan();
     }

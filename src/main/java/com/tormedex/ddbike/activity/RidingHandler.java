@@ -3,7 +3,7 @@ package com.tormedex.ddbike.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.umeng.b.g_2;
+import com.tormedex.common.util.ToastUtil;
 
 /**
  * The handler to handle a few actions
@@ -31,14 +31,14 @@ class RidingHandler extends Handler {
             // close bike timeout
             case 3:
                 if (activity.ridingState == 2) {
-                    g_2.b(activity, "关锁时间超时");
+                    ToastUtil.showToast(activity, "关锁时间超时");
                     activity.onCloseFinished();
                 }
                 break;
             // open bike timeout
             case 0:
                 if (activity.ridingState == 0) {
-                    g_2.b(activity, "开锁时间超时");
+                    ToastUtil.showToast(activity, "开锁时间超时");
                     activity.onCloseConfirmed();
                 }
                 break;

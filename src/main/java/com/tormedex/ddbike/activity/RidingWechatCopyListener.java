@@ -23,10 +23,10 @@ class RidingWechatCopyListener implements View.OnLongClickListener {
         Intent launchIntentForPackage = this.activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
         if (launchIntentForPackage != null) {
             ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText("EXAMPLEACCOUNT");
-            ToastUtil.show(this.activity.context, "微信公众号已经复制到剪贴板了");
+            ToastUtil.showToast(this.activity.context, "微信公众号已经复制到剪贴板了");
             this.activity.startActivity(launchIntentForPackage);
         } else {
-            ToastUtil.show(this.activity.context, "未发现微信应用");
+            ToastUtil.showToast(this.activity.context, "未发现微信应用");
         }
         return true;
     }

@@ -84,11 +84,11 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
 
     @Override
     public void onAnalyzeSuccess(Bitmap bitmap, String s) {
-        LogUtil.error("devlog", s);
+        LogUtil.logError("devlog", s);
         // Codes outside this prefix are rejected, and a timer is armed to re-enable scanning after
         // 5 s.
         if (!s.startsWith("https://rideshare.example/")) {
-            ToastUtil.show(context, "请扫描RIDEGO车辆！");
+            ToastUtil.showToast(context, "请扫描RIDEGO车辆！");
             resetTimer = new Timer(true);
             resetTimer.schedule(new ScanTimerTask(this), 5 * 1000);
         } else {
@@ -101,7 +101,7 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
     }
 
     private void startRiding(BikeData bikeData) {
-        LogUtil.error("devlog", bikeData.getBl_mac());
+        LogUtil.logError("devlog", bikeData.getBl_mac());
         // The riding screen needs both extras, else it falls back to a server lookup.
         Intent intent = new Intent(ScanningActivity.this, RidingActivity.class);
         intent.putExtra("mac", bikeData.getBl_mac());
@@ -113,7 +113,7 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
 
     @Override
     public void onAnalyzeFailed() {
-        ToastUtil.show(this, "失败");
+        ToastUtil.showToast(this, "失败");
     }
 
     private void requestPermissions() {

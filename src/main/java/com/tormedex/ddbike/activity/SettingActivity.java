@@ -114,7 +114,7 @@ public class SettingActivity extends BaseFrameActivity implements View.OnClickLi
             // 退出登录
             case R.id.tv_setting_sign_out:
                 // Signing out closes this screen at once without waiting for anything.
-                UserManager.signOut();
+                UserManager.logout();
                 finish();
                 break;
             default:
@@ -127,12 +127,12 @@ public class SettingActivity extends BaseFrameActivity implements View.OnClickLi
         super.onResume();
         // Refreshed on every resume so a rent method changed on another screen shows here on
         // return.
-        UserManager.refreshUser(new SettingRentCheckCallback(this, this));
+        UserManager.checkRent(new SettingRentCheckCallback(this, this));
     }
 
     final void refreshRentWayText() {
         // 0 is no method chosen, 1 deposit, 2 credit; any other value leaves the text as it was.
-        switch (UserManager.getUser().getUl_auth_type()) {
+        switch (UserManager.getCurrentUser().getUl_auth_type()) {
             case 0:
                 rentWayText.setText("未选择");
                 break;

@@ -17,12 +17,12 @@ class SettingRentCheckCallback extends RentCheckCallback {
     }
 
     @Override
-    public void onChecked(RentCheckData data) {
+    public void onRentCheckSuccess(RentCheckData data) {
         // On a successful check the rent way text is reloaded; a failed check leaves it unchanged.
         activity.refreshRentWayText();
     }
 
     @Override
-    public void onCheckFailed() {
+    public void onRentCheckFailed() {
     }
 }

@@ -1,7 +1,7 @@
 package com.tormedex.ddbike.activity;
 
 import com.google.gson.Gson;
-import com.tormedex.common.utils.LogUtil;
+import com.tormedex.common.util.LogUtil;
 import com.tormedex.ddbike.mode.TradeRecordData;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -20,7 +20,7 @@ class TradeRecordCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response, int id) {
+    public void onResponse(String response, int id) {
         handleResponse((String) response, id);
     }
 
@@ -32,7 +32,7 @@ class TradeRecordCallback extends StringCallback {
     public void handleResponse(String response, int id) {
         // The pull indicator is stopped first so it ends even when parsing fails.
         activity.refreshLayout.d();
-        LogUtil.e("sam", response);
+        LogUtil.logError("sam", response);
 
         Gson gson = new Gson();
         TradeRecordData recordInfo = gson.fromJson(response, TradeRecordData.class);

@@ -3,7 +3,7 @@ package com.tormedex.ddbike.activity;
 import com.google.gson.Gson;
 import com.tormedex.common.util.LogUtil;
 import com.tormedex.ddbike.mode.NormalNetData;
-import com.umeng.b.g_2;
+import com.tormedex.common.util.ToastUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -20,17 +20,17 @@ class UnlockCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object o, int i) {
+    public void onResponse(String o, int i) {
         handleUnlockResponse((String) o, i);
     }
 
     @Override
     public void onError(Call call, Exception e, int i) {
-        LogUtil.e("applog", e.toString());
+        LogUtil.logError("applog", e.toString());
     }
 
     public void handleUnlockResponse(String response, int i) {
-        LogUtil.e("applog", response);
+        LogUtil.logError("applog", response);
         Gson gson = new Gson();
         NormalNetData data = gson.fromJson(response, NormalNetData.class);
         switch (data.getSuccess()) {
@@ -39,7 +39,7 @@ class UnlockCallback extends StringCallback {
                 this.activity.handler.postDelayed(new UnlockDelayRunnable(this), 1000L);
                 return;
             default:
-                g_2.b(this.activity, "开锁失败:" + data.getMsg());
+                ToastUtil.showToast(this.activity, "开锁失败:" + data.getMsg());
                 return;
         }
     }

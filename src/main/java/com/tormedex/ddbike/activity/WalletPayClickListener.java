@@ -17,7 +17,7 @@ class WalletPayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (UserManager.checkBeforePay(this.activity)) {
+        if (UserManager.checkBasicRequirements(this.activity)) {
             Intent intent = new Intent(this.activity.context, PayActivity.class);
             this.activity.startActivity(intent);
         }

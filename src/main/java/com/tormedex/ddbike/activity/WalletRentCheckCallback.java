@@ -18,12 +18,12 @@ class WalletRentCheckCallback extends RentCheckCallback {
     }
 
     @Override
-    public void onRentCheckResult(RentCheckData data) {
+    public void onRentCheckSuccess(RentCheckData data) {
         this.activity.updateBalanceViews();
     }
 
     @Override
-    public void onRentCheckError() {
+    public void onRentCheckFailed() {
 
     }
 }

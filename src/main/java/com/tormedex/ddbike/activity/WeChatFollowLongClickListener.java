@@ -25,10 +25,10 @@ class WeChatFollowLongClickListener implements View.OnLongClickListener {
         if (!(intent == null)) {
             ClipboardManager clipboardManager = (ClipboardManager)activity.getSystemService (Context.CLIPBOARD_SERVICE);
             clipboardManager.setText ("EXAMPLEACCOUNT");
-            ToastUtil.show(activity.context, "微信公众号已经复制到剪贴板了");
+            ToastUtil.showToast(activity.context, "微信公众号已经复制到剪贴板了");
             activity.startActivity (intent);
         }else{
-            ToastUtil.show(activity.context, "未发现微信应用");
+            ToastUtil.showToast(activity.context, "未发现微信应用");
         }
         // Returning true consumes the long press so no normal click follows.
         return true;

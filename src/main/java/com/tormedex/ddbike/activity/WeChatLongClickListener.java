@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.tormedex.common.utils.ToastUtil;
+import com.tormedex.common.util.ToastUtil;
 
 /**
  * Long click to copy the WeChat account name, and start the WeChat app
@@ -25,10 +25,10 @@ class WeChatLongClickListener implements View.OnLongClickListener {
         if (intent != null) {
             ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboardManager.setText("CYCLEOFFICIAL");
-            ToastUtil.show(activity.context, "微信公众号已经复制到剪贴板了");
+            ToastUtil.showToast(activity.context, "微信公众号已经复制到剪贴板了");
             activity.startActivity(intent);
         } else {
-            ToastUtil.show(activity.context, "未发现微信应用");
+            ToastUtil.showToast(activity.context, "未发现微信应用");
         }
         // Returns true in both branches, so the long click is always consumed and no normal click
         // follows.

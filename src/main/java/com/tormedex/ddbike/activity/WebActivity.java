@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.tormedex.library.annotation.ViewInject;
+import com.tormedex.common.annotation.ViewInject;
 import com.tormedex.ddbike.R;
 import com.tormedex.ddbike.base.BaseFrameActivity;
 

@@ -24,11 +24,11 @@ class WechatCopyLongClickListener implements View.OnLongClickListener {
         Intent intent = this.activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
         if (intent != null) {
             ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText("EXAMPLEACCOUNT");
-            ToastUtil.show(this.activity.context, "微信公众号已经复制到剪贴板了");
+            ToastUtil.showToast(this.activity.context, "微信公众号已经复制到剪贴板了");
             this.activity.startActivity(intent);
             return true;
         }
-        ToastUtil.show(this.activity.context, "未发现微信应用");
+        ToastUtil.showToast(this.activity.context, "未发现微信应用");
         return true;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.tormedex.library.annotation.ViewInject;
+import com.tormedex.common.annotation.ViewInject;
 import com.tormedex.ddbike.R;
 import com.tormedex.ddbike.base.BaseFrameActivity;
 import com.tormedex.ddbike.util.HttpRequests;

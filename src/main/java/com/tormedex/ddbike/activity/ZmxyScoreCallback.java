@@ -1,8 +1,8 @@
 package com.tormedex.ddbike.activity;
 
 import com.google.gson.Gson;
-import com.tormedex.common.utils.LogUtil;
-import com.tormedex.common.utils.ToastUtil;
+import com.tormedex.common.util.LogUtil;
+import com.tormedex.common.util.ToastUtil;
 import com.tormedex.ddbike.application.DDApplication;
 import com.tormedex.ddbike.mode.ZMXYScoreData;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -20,7 +20,7 @@ class ZmxyScoreCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response, int id) {
+    public void onResponse(String response, int id) {
         handleResponse((String) response, id);
     }
 
@@ -43,12 +43,12 @@ class ZmxyScoreCallback extends StringCallback {
                 // The score must be above 650; exactly 650 is rejected. The score is stored on the
                 // user either way.
                 if (dataInfo.getZmScore() > 650) {
-                    LogUtil.e("alex", "芝麻认证成功且分数够");
+                    LogUtil.logError("alex", "芝麻认证成功且分数够");
                     // Result code 12 tells the caller that authorization passed.
                     activity.setResult(12);
                     activity.finish();
                 } else {
-                    ToastUtil.show(activity, "芝麻信用分不足650!");
+                    ToastUtil.showToast(activity, "芝麻信用分不足650!");
                 }
 
                 break;

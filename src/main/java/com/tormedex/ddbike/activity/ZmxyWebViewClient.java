@@ -3,7 +3,7 @@ package com.tormedex.ddbike.activity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.tormedex.common.utils.LogUtil;
+import com.tormedex.common.util.LogUtil;
 
 /**
  * The web view client for loading urls
@@ -18,7 +18,7 @@ class ZmxyWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         view.loadUrl(url);
-        LogUtil.e("alex", url);
+        LogUtil.logError("alex", url);
         // When this url is reached, the score query starts. The page is still loaded.
         if (url.startsWith("https://service.example/mobile/Zmxyauth.html")) {
             activity.queryZmxyScore();

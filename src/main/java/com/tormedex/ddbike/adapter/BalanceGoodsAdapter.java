@@ -82,7 +82,7 @@ public class BalanceGoodsAdapter extends RecyclerView.Adapter<BalanceGoodsAdapte
         int[] colors = {0xff2d0081, 0xff8b3097, 0xffd14e7a};
         GradientDrawable gd = new GradientDrawable
                 (GradientDrawable.Orientation.TOP_BOTTOM, colors);
-        gd.setCornerRadius(DensityUtil.dp2px(5.0F, context));
+        gd.setCornerRadius(DensityUtil.dpToPx(5.0F, context));
         holder.cardView.setBackground(gd);
     }
 

@@ -6,7 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tormedex.common.inject.ViewInject;
+import com.tormedex.common.annotation.ViewInject;
 import com.tormedex.ddbike.R;
 import com.tormedex.ddbike.base.BaseFragment;
 

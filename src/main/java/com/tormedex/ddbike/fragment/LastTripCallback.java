@@ -3,7 +3,7 @@ package com.tormedex.ddbike.fragment;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.tormedex.common.log.LogUtils;
+import com.tormedex.common.util.LogUtil;
 import com.tormedex.ddbike.mode.LastTripData;
 import com.tormedex.ddbike.mode.LastTripDataInfo;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -31,7 +31,7 @@ class LastTripCallback extends StringCallback {
 
     @Override
     public void onResponse(String response, int id) {
-        LogUtils.e("devuser", response);
+        LogUtil.logError("devuser", response);
         Gson gson = new Gson();
         LastTripDataInfo lastTripDataInfo = gson.fromJson(response, LastTripDataInfo.class);
         // Only success 0 updates the screen.

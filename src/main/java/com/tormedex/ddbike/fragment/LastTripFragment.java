@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.tormedex.common.inject.ViewInject;
+import com.tormedex.common.annotation.ViewInject;
 import com.tormedex.ddbike.R;
 import com.tormedex.ddbike.base.BaseFragment;
 import com.tormedex.ddbike.mode.LastTripData;

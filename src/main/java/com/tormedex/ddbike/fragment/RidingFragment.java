@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tormedex.common.inject.ViewInject;
+import com.tormedex.common.annotation.ViewInject;
 import com.tormedex.ddbike.R;
 import com.tormedex.ddbike.base.BaseFragment;
 import com.tormedex.ddbike.util.HttpRequests;

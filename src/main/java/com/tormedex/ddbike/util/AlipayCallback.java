@@ -34,7 +34,7 @@ class AlipayCallback extends StringCallback {
     @Override
     public void onResponse(String response, int id) {
         dialog.dismiss();
-            LogUtil.e("devuser", response);
+            LogUtil.logError("devuser", response);
             AlipayDataInfo info = new Gson().fromJson(response,
                     AlipayDataInfo.class);
             // Nonzero success values are dropped without notice.

@@ -33,7 +33,7 @@ public class Dialogs {
         // Setting them earlier would let the default size override them.
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 
-        float dialogWidth = DensityUtil.dp2px(125, context);
+        float dialogWidth = DensityUtil.dpToPx(125, context);
         float dialogHeight = dialogWidth;
         params.width = (int) dialogWidth;
         params.height = (int) dialogHeight;
@@ -57,8 +57,8 @@ public class Dialogs {
 
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 
-        float dialogWidth = DensityUtil.dp2px(270, context);
-        float dialogHeight = DensityUtil.dp2px(160, context);
+        float dialogWidth = DensityUtil.dpToPx(270, context);
+        float dialogHeight = DensityUtil.dpToPx(160, context);
         params.width = (int) dialogWidth;
         params.height = (int) dialogHeight;
         dialog.getWindow().setAttributes(params);

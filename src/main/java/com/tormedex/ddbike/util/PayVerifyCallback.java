@@ -32,7 +32,7 @@ class PayVerifyCallback extends StringCallback {
 
     @Override
     public void onResponse(String response, int id) {
-        LogUtil.e("devuser", response);
+        LogUtil.logError("devuser", response);
         PayResultDataInfo info = new Gson().fromJson(response, PayResultDataInfo.class);
         // A null info from an empty body would throw here.
         if (info.getSuccess() == 0) {

@@ -11,7 +11,7 @@ import com.tormedex.ddbike.activity.PayActivity;
 import com.tormedex.ddbike.activity.RentWayActivity;
 import com.tormedex.ddbike.application.DDApplication;
 import com.tormedex.ddbike.callback.RentCheckCallback;
-import com.tormedex.ddbike.prefs.AppPreferences;
+import com.tormedex.ddbike.preference.AppPreferences;
 import com.tormedex.ddbike.mode.User;
 
 public class UserManager {

@@ -31,7 +31,7 @@ class WeChatPayCallback extends StringCallback {
     @Override
     public void onResponse(String response, int id) {
         dialog.dismiss();
-            LogUtil.e("devuser", response);
+            LogUtil.logError("devuser", response);
             // A null or non-JSON body makes info null or throws. No null check is made here,
             // unlike in AlipayCallback.
             WeChatPreDataInfo info = new Gson().fromJson(response, WeChatPreDataInfo.class);

@@ -25,7 +25,7 @@ class WeChatQueryCallback extends StringCallback {
 
     @Override
     public void onResponse(String response, int id) {
-            LogUtil.e("devuser", response);
+            LogUtil.logError("devuser", response);
             WeChatPreDataInfo info = new Gson().fromJson(response, WeChatPreDataInfo.class);
             // A null info from an empty body would throw here.
             if (info.getSuccess() == 0) {
