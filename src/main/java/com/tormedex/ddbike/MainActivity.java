@@ -1,12 +1,12 @@
 package com.tormedex.ddbike;
 
 import android.os.Bundle;
-import android.support.v7.app.p;
+import android.support.v7.app.AppCompatActivity;
 
 /**
- * Extends the support-library activity class named p; the only work is inflating activity_main.
+ * Extends the support-library AppCompatActivity; the only work is inflating activity_main.
  */
-public class MainActivity extends p {
+public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -36,11 +36,11 @@ class AbnormalOrderCallback extends StringCallback {
         Log.i("zhaoliu", "onResponse: " + response);
 
         LastTripDataInfo lastTripDataInfo = new Gson().fromJson(response, LastTripDataInfo.class);
-        // A success value of 0 stores the trip before showing it, since showLastTrip reads that
+        // A success value of 0 stores the trip before showing it, since setupFragments reads that
         // field.
         if (lastTripDataInfo.getSuccess() == 0) {
-            activity.lastTripData = lastTripDataInfo.getData();
-            activity.showLastTrip();
+            activity.lastTrip = lastTripDataInfo.getData();
+            activity.setupFragments();
         } else {
             ToastUtil.showToast(activity, lastTripDataInfo.getMsg());
         }

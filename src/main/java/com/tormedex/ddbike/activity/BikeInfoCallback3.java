@@ -30,8 +30,9 @@ class BikeInfoCallback3 extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        // On a network error the dialog closes and no message is shown.
+        // On a network error the dialog closes and no message is shown; scanning re-arms after 5 s.
         dialog.dismiss();
+        activity.handler.sendEmptyMessageDelayed(1, 5000);
     }
 
     /**
@@ -55,12 +56,16 @@ class BikeInfoCallback3 extends StringCallback {
             if ((activity.pendingBike.getBl_status() == 1 || activity.pendingBike.getBl_status() == 2)) {
                 BikeScanner scanner = new BikeScanner(activity.context, null);
                 // Riding also needs the scanner check to pass on this activity.
-                if (scanner.check(activity)) {
+                if (scanner.enableBluetooth(activity)) {
                     activity.startRiding(activity.pendingBike);
                 }
+            } else {
+                ToastUtil.showToast(activity.context, "该车辆不能租");
+                activity.handler.sendEmptyMessageDelayed(1, 5000);
             }
         } else {
             ToastUtil.showToast(activity.context, bikeDataInfo.getMsg());
+            activity.handler.sendEmptyMessageDelayed(1, 5000);
         }
     }
 }

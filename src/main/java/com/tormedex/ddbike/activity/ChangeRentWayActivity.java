@@ -108,8 +108,8 @@ public class ChangeRentWayActivity extends BaseFrameActivity implements View.OnC
     final void showAccountInfo() {
         // The deposit is stored in fen and divided by 100 in integer maths, so 9950 shows as "99元"
         // and the fraction is dropped.
-        depositText.setText(DDApplication.getInstance().getUser().getUl_deposit() / 100 + "元");
-        zmxyScoreText.setText(DDApplication.getInstance().getUser().getUl_zmxy_score() + "分");
+        depositText.setText(DDApplication.getInstance().getUserInfo().getUl_deposit() / 100 + "元");
+        zmxyScoreText.setText(DDApplication.getInstance().getUserInfo().getUl_zmxy_score() + "分");
     }
 
     @Override
@@ -237,12 +237,14 @@ public class ChangeRentWayActivity extends BaseFrameActivity implements View.OnC
         // only once. Status 4 only marks the payment pending for onResume to handle.
         switch (resultData.getStatus()) {
             case 0:
-                paymentManager.verifyPayment();
+                if (paymentManager != null) {
+                    paymentManager.verifyPayment();
+                }
                 break;
             case 1:
                 // After a successful top-up the rent way is switched and the page closes right
-                // away, without waiting for the request's result.
-                requestRentWay(RENT_WAY_SESAME);
+                // away, without waiting for the request's result; its loading dialog goes first.
+                requestRentWay(RENT_WAY_SESAME).dismiss();
                 finish();
                 break;
             case 2:
@@ -279,11 +281,12 @@ public class ChangeRentWayActivity extends BaseFrameActivity implements View.OnC
     /*
     更换租车方式
      */
-    private void requestRentWay(int rentWay) {
+    private AlertDialog requestRentWay(int rentWay) {
         AlertDialog dialog = Dialogs.showLoadingDialog(this);
         HttpRequests.newGetRequest("https://api.service.example/app/rentmethod")
                 .addParams("ul_auth_type", rentWay + "")
                 .build().execute(new ChangeRentWayCallback(this, dialog));
+        return dialog;
     }
 
     /**

@@ -54,7 +54,7 @@ class CloseLockCallback extends StringCallback {
                 // screen is gone.
                 activity.startActivity(new Intent(activity, EndRidingActivity.class));
                 if (activity.bikeScanner != null) {
-                    activity.bikeScanner.stop();
+                    activity.bikeScanner.stopScan();
                 }
                 activity.finish();
                 break;

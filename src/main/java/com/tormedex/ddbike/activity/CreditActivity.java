@@ -85,7 +85,7 @@ public class CreditActivity extends BaseFrameActivity {
         scoreList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Pull is set to load more only, so the list grows by pages and is never refreshed from
         // the top.
-        refreshLayout.setMode(in.srain.cube.views.ptr.h.b.LOAD_MORE);
+        refreshLayout.setMode(in.srain.cube.views.ptr.PtrFrameLayout.Mode.LOAD_MORE);
         refreshLayout.setPtrHandler(new CreditRefreshListener(this));
         loadScoreRecords();
     }

@@ -92,12 +92,12 @@ public class EndRidingActivity extends BaseFrameActivity {
     final void shareTrip() {
         // The share link carries only the trip id; the page it opens builds the rest from that.
         String url = "https://api.service.example/mobile/share02.html?tripid=" + tripId;
-        com.umeng.socialize.media.j web = new com.umeng.socialize.media.j(url);
-        web.b("走路太慢，坐车太堵，试试骑FASTRIDE单车！");
-        web.a("公交赶不上？地铁挤不进？不如尝试骑上FASTRIDE，享受上班不迟到，下班免接送的生活吧！");
+        com.umeng.socialize.media.UMWeb web = new com.umeng.socialize.media.UMWeb(url);
+        web.setTitle("走路太慢，坐车太堵，试试骑FASTRIDE单车！");
+        web.setDescription("公交赶不上？地铁挤不进？不如尝试骑上FASTRIDE，享受上班不迟到，下班免接送的生活吧！");
         new ShareAction(this).withText("骑行分享")
                 .withMedia(web)
-                .setDisplayList(com.umeng.socialize.b.f.WEIXIN, com.umeng.socialize.b.f.WEIXIN_CIRCLE)
+                .setDisplayList(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(new ShareResultListener(this)).open();
     }
 

@@ -311,7 +311,7 @@ public class FaultReportActivity extends BaseFrameActivity implements
     /**
      * 将图片以JPEG保存到外部存储根目录
      */
-    private void saveBitmap(Bitmap bitmap, String fileName) {
+    void saveBitmap(Bitmap bitmap, String fileName) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // Quality 100 keeps full JPEG quality; the whole image is buffered in memory first, then
         // written in one go.
@@ -399,9 +399,9 @@ public class FaultReportActivity extends BaseFrameActivity implements
     /**
      * 查询车辆信息
      */
-    private void requestBikeInfo(String uuid, int source) {
+    void requestBikeInfo(String uuid, int source) {
         HttpRequests
-                .request("https://api.cyclego.example/app/rent")
+                .newGetRequest("https://api.cyclego.example/app/rent")
                 .addParams("bikeuuid", uuid)
                 .build()
                 .execute(new BikeNumberQueryCallback(this, source));
@@ -445,26 +445,26 @@ public class FaultReportActivity extends BaseFrameActivity implements
             // denial does nothing, and the user can ask again.
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 new AppSettingsDialog.Builder(this, "当前App必需要申请camera权限,需要打开设置页面么?")
-                        .a("权限申请")
-                        .c("确认")
-                        .a("取消", null)
-                        .e(REQUEST_CAMERA_PERMISSION).a().a();
+                        .setTitle("权限申请")
+                        .setPositiveButton("确认")
+                        .setNegativeButton("取消", null)
+                        .setRequestCode(REQUEST_CAMERA_PERMISSION).build().show();
             }
         } else if (requestCode == REQUEST_SCAN_PERMISSION) {
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 new AppSettingsDialog.Builder(this, "当前App必需要申请camera权限,需要打开设置页面么?")
-                        .a("权限申请")
-                        .c("确认")
-                        .a("取消", null)
-                        .e(REQUEST_SCAN_PERMISSION).a().a();
+                        .setTitle("权限申请")
+                        .setPositiveButton("确认")
+                        .setNegativeButton("取消", null)
+                        .setRequestCode(REQUEST_SCAN_PERMISSION).build().show();
             }
         } else if (requestCode == REQUEST_STORAGE_PERMISSION) {
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 new AppSettingsDialog.Builder(this, "当前App必需要申请存储权限,需要打开设置页面么?")
-                        .a("权限申请")
-                        .c("确认")
-                        .a("取消", null)
-                        .e(REQUEST_STORAGE_PERMISSION).a().a();
+                        .setTitle("权限申请")
+                        .setPositiveButton("确认")
+                        .setNegativeButton("取消", null)
+                        .setRequestCode(REQUEST_STORAGE_PERMISSION).build().show();
             }
         }
     }

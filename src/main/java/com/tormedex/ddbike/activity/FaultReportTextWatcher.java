@@ -37,5 +37,7 @@ class FaultReportTextWatcher implements TextWatcher
 		{
 			activity.requestBikeInfo(s.toString().trim(), 0);
 		}
+		// Re-checked after the change too, so deleting the last character disables submit.
+		activity.updateSubmitState();
 	}
 }

@@ -16,12 +16,12 @@ class FlashlightToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!this.activity.flashOn) {
-            com.uuzuche.lib_zxing.activity.d.a(true);
+            com.uuzuche.lib_zxing.activity.CodeUtils.isLightEnable(true);
             this.activity.flashlightView.setSelected(true);
             this.activity.flashOn = true;
             return;
         }
-        com.uuzuche.lib_zxing.activity.d.a(false);
+        com.uuzuche.lib_zxing.activity.CodeUtils.isLightEnable(false);
         this.activity.flashlightView.setSelected(false);
         this.activity.flashOn = false;
     }

@@ -17,11 +17,11 @@ class FlashlightToggleListener2 implements View.OnClickListener {
         // The static flag holds the current torch state, so the toggle stays in step across
         // instances of the activity.
         if (!ScanningActivity.debounce) {
-            com.uuzuche.lib_zxing.activity.d.a(true);
+            com.uuzuche.lib_zxing.activity.CodeUtils.isLightEnable(true);
             activity.flashlightView.setSelected(true);
             ScanningActivity.debounce = true;
         } else {
-            com.uuzuche.lib_zxing.activity.d.a(false);
+            com.uuzuche.lib_zxing.activity.CodeUtils.isLightEnable(false);
             activity.flashlightView.setSelected(false);
             ScanningActivity.debounce = false;
         }

@@ -75,7 +75,7 @@ public class IdentityActivity extends BaseFrameActivity implements View.OnClickL
         }
     }
 
-    private void updateStartButton(boolean filled) {
+    void updateStartButton(boolean filled) {
         if (filled) {
             startEnabled = true;
             startButton.setBackgroundResource(R.drawable.bt_round_black);
@@ -98,7 +98,7 @@ public class IdentityActivity extends BaseFrameActivity implements View.OnClickL
         String name = nameInput.getText().toString();
         String idcard = idCardInput.getText().toString();
         HttpRequests
-                .request("https://api.cyclego.example/app/VerifyIdcard")
+                .newGetRequest("https://api.cyclego.example/app/VerifyIdcard")
                 .addParams("name", name)
                 .addParams("idcard", idcard)
                 .build()

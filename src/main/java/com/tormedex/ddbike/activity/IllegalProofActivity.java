@@ -117,7 +117,7 @@ public class IllegalProofActivity extends BaseFrameActivity
      * requestSource is handed to the callback so it can tell where the lookup came from. The scan
      * result passes 1.
      */
-    private void queryBikeInfo(String id, int requestSource) {
+    void queryBikeInfo(String id, int requestSource) {
         HttpRequests.newGetRequest("https://japi.cityride.example/app/rent")
                 .addParams("bikeuuid", id)//车辆的id
                 .build()
@@ -151,7 +151,7 @@ public class IllegalProofActivity extends BaseFrameActivity
      * album is opened; while it is null, a crop result fills neither slot.
      */
     ImageView selectedImageView = null;
-    String photoPath = "";
+    String bikeUuid = "";
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -240,7 +240,7 @@ public class IllegalProofActivity extends BaseFrameActivity
      * with that name. Write errors are only printed, so the caller cannot tell whether the file
      * was saved.
      */
-    private void saveBitmap(Bitmap bitmap, String fileName) {
+    void saveBitmap(Bitmap bitmap, String fileName) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);

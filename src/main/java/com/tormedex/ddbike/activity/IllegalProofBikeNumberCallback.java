@@ -38,8 +38,8 @@ class IllegalProofBikeNumberCallback extends StringCallback
 		// type 1 fills the input with the returned number and moves the cursor to index 10.
 		if (type == 1 && bikeDataInfo.getData() != null)
 		{
-			activity.bikeNumberInput.setText(bikeDataInfo.getData().getBikeno());
-			activity.bikeNumberInput.setSelection(10);
+			activity.bikeNumberEdit.setText(bikeDataInfo.getData().getBikeno());
+			activity.bikeNumberEdit.setSelection(10);
 		}
 		// Success code 0 stores the uuid that the submit request sends as "bikeuuid".
 		if (bikeDataInfo.getSuccess() == 0)

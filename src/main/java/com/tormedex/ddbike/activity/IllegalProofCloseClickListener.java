@@ -3,7 +3,8 @@ package com.tormedex.ddbike.activity;
 import android.view.View;
 
 /**
- * Close button in the popup: runs the activity's handling first, then dismisses.
+ * Take-photo button in the popup: opens the camera (asking for its permission first), then
+ * dismisses.
  */
 class IllegalProofCloseClickListener implements View.OnClickListener {
 
@@ -14,7 +15,7 @@ class IllegalProofCloseClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.handlePopupClick();
+        activity.checkCameraPermission();
         // The popup may not exist yet, so dismiss only when it is set.
         if (activity.popupWindow != null)
             activity.popupWindow.dismiss();

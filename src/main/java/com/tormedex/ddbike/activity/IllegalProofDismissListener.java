@@ -17,7 +17,7 @@ class IllegalProofDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        activity.setWindowAlpha(1.0F);
+        activity.setBackgroundAlpha(1.0F);
         // Clearing the flag as well as resetting alpha keeps the window from staying darkened.
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }

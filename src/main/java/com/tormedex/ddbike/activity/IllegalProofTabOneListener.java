@@ -14,8 +14,8 @@ class IllegalProofTabOneListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// The target fragment is set before switchFragment, which reads currentFragment.
-		activity.currentFragment = activity.tabOneFragment;
-		activity.switchFragment();
+		// The chosen photo slot is set before the popup, so the crop result fills that slot.
+		activity.selectedImageView = activity.photo1View;
+		activity.showUploadPopup();
 	}
 }

@@ -14,7 +14,7 @@ class IllegalProofTabTwoListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.currentFragment = activity.tabTwoFragment;
-		activity.switchFragment();
+		activity.selectedImageView = activity.photo2View;
+		activity.showUploadPopup();
 	}
 }

@@ -15,13 +15,13 @@ class IllegalProofTextWatcher implements TextWatcher
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
-		activity.updateSubmitState();
+		activity.refreshSubmitButton();
 	}
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
-		activity.updateSubmitState();
+		activity.refreshSubmitButton();
 	}
 
 	@Override
@@ -30,8 +30,8 @@ class IllegalProofTextWatcher implements TextWatcher
 		// Exactly 10 characters triggers a lookup with type 0, so the input box is not rewritten.
 		if (s.length() == 10)
 		{
-			activity.requestBikeInfo(s.toString().trim(), 0);
+			activity.queryBikeInfo(s.toString().trim(), 0);
 		}
-		activity.updateSubmitState();
+		activity.refreshSubmitButton();
 	}
 }

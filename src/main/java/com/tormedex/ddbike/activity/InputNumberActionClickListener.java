@@ -15,6 +15,6 @@ class InputNumberActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.handleActionClick();
+        activity.showHelpPopup();
     }
 }

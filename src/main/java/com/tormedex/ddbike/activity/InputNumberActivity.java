@@ -62,10 +62,9 @@ public class InputNumberActivity extends BaseFrameActivity
     TextView[] numberTexts = new TextView[10];
 
     /**
-     * Static, so the value is shared by every instance and survives leaving and reopening this
-     * screen. The controller itself is created anew each time.
+     * Torch state of this screen's controller; the controller is created anew each time.
      */
-    private static boolean flashlightOn = false;
+    private boolean flashlightOn = false;
 
     private FlashlightController flashlightController;
 
@@ -78,7 +77,7 @@ public class InputNumberActivity extends BaseFrameActivity
         inputLayout.setOnClickListener(this);
         flashlightLayout.setOnClickListener(this);
 
-        // The torch is switched on as soon as the screen is built.
+        // The camera is prepared as soon as the screen is built; the flashlight row lights it.
         flashlightController = new FlashlightController(context);
 
         flashlightController.turnOn();
@@ -100,6 +99,15 @@ public class InputNumberActivity extends BaseFrameActivity
 
         numberInput.addTextChangedListener(new InputNumberTextWatcher(this));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A lit torch is switched off, which also closes the camera, when the screen goes.
+        if (flashlightOn) {
+            flashlightController.toggleTorch();
+        }
+        super.onDestroy();
     }
 
     @Override

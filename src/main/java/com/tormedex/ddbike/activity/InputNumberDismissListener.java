@@ -16,7 +16,7 @@ class InputNumberDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        activity.setWindowAlpha(1.0F);
+        activity.setBackgroundAlpha(1.0F);
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 }

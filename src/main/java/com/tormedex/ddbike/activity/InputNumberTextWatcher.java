@@ -34,22 +34,22 @@ class InputNumberTextWatcher implements TextWatcher {
 
 
         // Every box is rewritten and deselected, so deleted characters clear their boxes too.
-        for (int i = 0; i < activity.numberViews.length; i++) {
+        for (int i = 0; i < activity.numberTexts.length; i++) {
             if (i < content.length()) {
-                activity.numberViews[i].setText(content.charAt(i) + "");
+                activity.numberTexts[i].setText(content.charAt(i) + "");
             } else {
-                activity.numberViews[i].setText("");
+                activity.numberTexts[i].setText("");
             }
-            activity.numberViews[i].setSelected(false);
+            activity.numberTexts[i].setSelected(false);
         }
 
         if (TextUtils.isEmpty(content)) {
-            activity.numberViews[0].setSelected(true);
+            activity.numberTexts[0].setSelected(true);
         } else if (content.length() == 10) {
-            activity.numberViews[9].setSelected(true);
+            activity.numberTexts[9].setSelected(true);
         } else {
             // Highlights the box where the next character goes, e.g. 3 characters selects index 3.
-            activity.numberViews[content.length()].setSelected(true);
+            activity.numberTexts[content.length()].setSelected(true);
         }
 
         // A request goes out on each change that leaves exactly ten characters.

@@ -3,7 +3,7 @@ package com.tormedex.ddbike.activity;
 import android.view.View;
 
 /**
- * Passes the action click to the activity.
+ * Shares the invitation to WeChat Moments.
  */
 class InvitationActionClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class InvitationActionClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.handleActionClick();
+        activity.shareToWeChatCircle();
     }
 }

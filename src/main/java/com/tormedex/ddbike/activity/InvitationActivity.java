@@ -14,7 +14,7 @@ import com.tormedex.ddbike.util.UserManager;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * 邀请好友页
@@ -39,7 +39,7 @@ public class InvitationActivity extends BaseFrameActivity {
         // The count comes from the cached user info and is refreshed in onResume.
         invitationCountText.setText(UserManager.getCurrentUser().getUl_invi_count() + "");
         wxLayout.setOnClickListener(new InvitationCloseClickListener(this));
-        friendCircleLayout.setOnClickListener(new InvitationActionYClickListener(this));
+        friendCircleLayout.setOnClickListener(new InvitationActionClickListener(this));
     }
 
     private void initViews() {
@@ -65,11 +65,11 @@ public class InvitationActivity extends BaseFrameActivity {
      * shares to a WeChat chat.
      */
     final void shareToWeChat() {
-        String userId = DDApplication.getInstance().getUser().getDd_uuid();
+        String userId = DDApplication.getInstance().getUserInfo().getDd_uuid();
         String url = "https://japi.cityride.example/mobile/yaoqing.html?userid=" + userId;
-        j web = new j(url);
-        web.b("时尚新潮流，我和CITYRIDE单车一起前行");
-        web.a("公交赶不上？地铁挤不进？不如尝试骑上CITYRIDE，享受上班不迟到，下班免接送的生活吧！");
+        UMWeb web = new UMWeb(url);
+        web.setTitle("时尚新潮流，我和CITYRIDE单车一起前行");
+        web.setDescription("公交赶不上？地铁挤不进？不如尝试骑上CITYRIDE，享受上班不迟到，下班免接送的生活吧！");
         new ShareAction(this)
                 .withText("邀请")
                 .withMedia(web)
@@ -83,11 +83,11 @@ public class InvitationActivity extends BaseFrameActivity {
      * callback.
      */
     final void shareToWeChatCircle() {
-        String userId = DDApplication.getInstance().getUser().getDd_uuid();
+        String userId = DDApplication.getInstance().getUserInfo().getDd_uuid();
         String url = "https://japi.cityride.example/mobile/yaoqing.html?userid=" + userId;
-        j web = new j(url);
-        web.b("走路太慢，坐车太堵，试试骑CITYRIDE单车！");
-        web.a("公交赶不上？地铁挤不进？不如尝试骑上CITYRIDE，享受上班不迟到，下班免接送的生活吧！");
+        UMWeb web = new UMWeb(url);
+        web.setTitle("走路太慢，坐车太堵，试试骑CITYRIDE单车！");
+        web.setDescription("公交赶不上？地铁挤不进？不如尝试骑上CITYRIDE，享受上班不迟到，下班免接送的生活吧！");
         new ShareAction(this)
                 .withText("邀请")
                 .withMedia(web)

@@ -3,7 +3,7 @@ package com.tormedex.ddbike.activity;
 import android.view.View;
 
 /**
- * Passes the close click to the activity.
+ * Shares the invitation to a WeChat chat.
  */
 class InvitationCloseClickListener implements View.OnClickListener {
 
@@ -14,6 +14,6 @@ class InvitationCloseClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.handleCloseClick();
+        activity.shareToWeChat();
     }
 }

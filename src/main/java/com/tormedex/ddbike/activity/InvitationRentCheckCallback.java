@@ -21,7 +21,7 @@ class InvitationRentCheckCallback extends RentCheckCallback {
     @Override
     public void onRentCheckSuccess(RentCheckData rentCheckData) {
         // Reads the count from UserManager rather than from the callback data.
-        activity.inviteCountView.setText("" + UserManager.getCurrentUser().getUl_invi_count());
+        activity.invitationCountText.setText("" + UserManager.getCurrentUser().getUl_invi_count());
     }
 
     @Override

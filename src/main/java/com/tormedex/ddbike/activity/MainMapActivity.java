@@ -69,13 +69,12 @@ import com.tormedex.ddbike.R;
 import com.tormedex.ddbike.application.DDApplication;
 import com.tormedex.ddbike.base.BaseDrawerActivity;
 import com.tormedex.ddbike.mode.NearbyBikeData;
-import com.tormedex.ddbike.overlay.WalkRouteOverlay;
+import com.tormedex.ddbike.map.WalkRouteOverlay;
 import com.tormedex.ddbike.preference.AppPreferences;
 import com.tormedex.ddbike.util.Dialogs;
 import com.tormedex.ddbike.util.FormatUtils;
 import com.tormedex.ddbike.util.HttpRequests;
 import com.tormedex.ddbike.util.UserManager;
-import com.tormedex.common.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -200,8 +199,8 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
         initListeners();
         initMap();
         initLocation();
-        // The info dialog appears only while the preferences still report a first run.
-        if (AppPreferences.getInstance().isFirstRun()) {
+        // The info dialog appears until "no more" turns the preference off.
+        if (AppPreferences.getInstance().isShowInfoDialog()) {
             Dialogs.showInfoDialog(this);
         }
     }
@@ -356,8 +355,8 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
                 map.moveCamera(CameraUpdateFactory.zoomTo(18));
             } else {
                 // Request code 0 is not routed through EasyPermissions, so onPermissionsGranted
-                // does not act on it.
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
+                // does not act on it. It is asked only while no rationale is due, so a denial
+                // does not bring the request back on every resume.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
                 }
@@ -377,7 +376,7 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
     /**
      * 添加附近单车标识
      */
-    private void addBikeMarker(double aMapLatitude, double aMapLongitude, NearbyBikeData bikeData) {
+    void addBikeMarker(double aMapLatitude, double aMapLongitude, NearbyBikeData bikeData) {
         LatLng latLng = new LatLng(aMapLatitude, aMapLongitude);
         MarkerOptions markerOption = new MarkerOptions();
         markerOption.position(latLng);
@@ -402,13 +401,13 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
 
     @Override
     public void onDrawerOpened(View drawerView) {
-        if (!TextUtils.isEmpty(DDApplication.getInstance().getUser().getUl_mobile())) {
-            leftPhoneView.setText(DDApplication.getInstance().getUser().getUl_mobile());
+        if (!TextUtils.isEmpty(DDApplication.getInstance().getUserInfo().getUl_mobile())) {
+            leftPhoneView.setText(DDApplication.getInstance().getUserInfo().getUl_mobile());
         }
-        LogUtil.logError("devlog", "img:" + DDApplication.getInstance().getUser().getUl_headimg());
-        if (!TextUtils.isEmpty(DDApplication.getInstance().getUser().getUl_headimg())) {
+        LogUtil.logError("devlog", "img:" + DDApplication.getInstance().getUserInfo().getUl_headimg());
+        if (!TextUtils.isEmpty(DDApplication.getInstance().getUserInfo().getUl_headimg())) {
             Glide.with(this)
-                    .load("https://api.rental.example/" + DDApplication.getInstance().getUser().getUl_headimg())
+                    .load("https://api.rental.example/" + DDApplication.getInstance().getUserInfo().getUl_headimg())
                     .into(headImageView);
         }
     }
@@ -490,7 +489,7 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
 
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
-        // Nearby bikes are queried only while no walk route is shown. Otherwise zoomToSpan on a
+        // Nearby bikes are queried only while no walk route is shown. Otherwise zoomToFit on a
         // new route would move the camera and start a bike query.
         if (walkRouteOverlay == null) {
             currentLatLng = cameraPosition.target;
@@ -596,7 +595,7 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
                         walkRouteResult.getTargetPos());
                 walkRouteOverlay.clear();
                 walkRouteOverlay.addToMap();
-                walkRouteOverlay.zoomToSpan();
+                walkRouteOverlay.zoomToFit();
 
                 this.walkRouteOverlay = walkRouteOverlay;
 
@@ -624,8 +623,8 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
         if (walkRouteOverlay != null) {
             walkRouteOverlay.clear();
             walkRouteOverlay = null;
-            // An overlay exists only after a marker tap, and that tap also set selectedMarker.
-            selectedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
+            // A route restored from a reservation has no tapped marker, so selectedMarker may be null.
+            if (selectedMarker != null) selectedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
                     R.drawable.main_icon_bike_normal)));
             map.moveCamera(CameraUpdateFactory.zoomTo(18));
             popupOrderLayout.setVisibility(View.GONE);
@@ -666,10 +665,10 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
         uploadPopup.setOnDismissListener(new MainMapDismissListener(this));
 
         //照相上传
-        uploadView.findViewById(R.id.bt_upload_take_photo).setOnClickListener(new AlbumClickListener3(this));
+        uploadView.findViewById(R.id.bt_upload_take_photo).setOnClickListener(new MainMapCloseClickListener(this));
 
         //相册上传
-        uploadView.findViewById(R.id.bt_upload_from_album).setOnClickListener(new MainMapCloseClickListener(this));
+        uploadView.findViewById(R.id.bt_upload_from_album).setOnClickListener(new AlbumClickListener3(this));
 
         //取消操作
         uploadView.findViewById(R.id.bt_upload_cancle).setOnClickListener(new MainMapDialogDismissClickListener(this));
@@ -908,7 +907,7 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
      * @param toLatitude
      * @param toLongitude
      */
-    private void planWalkRoute(double fromLatitude, double fromLongitude, double toLatitude, double toLongitude) {
+    void planWalkRoute(double fromLatitude, double fromLongitude, double toLatitude, double toLongitude) {
         LatLonPoint latLonPoint = new LatLonPoint(toLatitude, toLongitude);
         LatLonPoint fromPoint = new LatLonPoint(fromLatitude, fromLongitude);
 

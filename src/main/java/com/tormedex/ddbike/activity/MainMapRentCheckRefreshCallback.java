@@ -23,7 +23,7 @@ class MainMapRentCheckRefreshCallback extends RentCheckCallback {
     @Override
     public void onRentCheckSuccess(RentCheckData rentCheckData) {
         dialog.dismiss();
-        mapActivity.afterRentCheck();
+        mapActivity.showServicePopup();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import com.tormedex.ddbike.util.UserManager;
 
 /**
- * Sends unregistered users to registration; the rest go to the rent flow.
+ * Sends unregistered users to registration; for the rest it opens the left drawer.
  */
 class MainMapRentClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ class MainMapRentClickListener implements View.OnClickListener {
         if (!UserManager.isLoggedIn()) {
             activity.startActivity(new Intent(activity, NoRegisterActivity.class));
         } else {
-            activity.handleRentClick();
+            activity.openLeftDrawer();
         }
     }
 }

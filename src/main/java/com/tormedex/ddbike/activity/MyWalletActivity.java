@@ -106,7 +106,7 @@ public class MyWalletActivity extends BaseFrameActivity {
         }
     }
 
-    private void showRefundDialog(Context context) {
+    void showRefundDialog(Context context) {
         // 使用layoutInflater.inflate填充View
         View view = LayoutInflater.from(context).inflate(
                 R.layout.dialog_refund, null);

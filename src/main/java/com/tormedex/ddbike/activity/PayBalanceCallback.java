@@ -55,14 +55,14 @@ class PayBalanceCallback extends StringCallback {
             }
             // The selection resets to the first card because the pages were rebuilt.
             this.activity.selectedIndex = 0;
-            this.activity.pagerAdapter = this.activity.new PayPagerAdapter();
+            this.activity.pagerAdapter = this.activity.new BalancePagerAdapter();
             this.activity.viewPager.setAdapter(this.activity.pagerAdapter);
             this.activity.viewPager.setPageMargin((int) DensityUtil.dpToPx(20.0f, this.activity));
-            this.activity.viewPager.a(false, new com.zhy.a.a.g());
+            this.activity.viewPager.setPageTransformer(false, this.activity.new ZoomPageTransformer());
             // The offscreen limit is set from the adapter's page count so every card stays
             // created.
-            this.activity.viewPager.setOffscreenPageLimit(this.activity.pagerAdapter.b());
-            this.activity.viewPager.a(new PayPageChangeListener(this));
+            this.activity.viewPager.setOffscreenPageLimit(this.activity.pagerAdapter.getCount());
+            this.activity.viewPager.addOnPageChangeListener(new PayPageChangeListener(this));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Tracks the selected pay card. Only page selection matters; scroll and state callbacks are empty.
  */
-class PayPageChangeListener implements ViewPager.f {
+class PayPageChangeListener implements ViewPager.OnPageChangeListener {
     final PayBalanceCallback parent;
 
     PayPageChangeListener(PayBalanceCallback parent) {
@@ -13,15 +13,15 @@ class PayPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         this.parent.activity.selectedIndex = position;
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -55,7 +55,7 @@ public class RegisterActivity extends BaseFrameActivity implements View.OnClickL
      * requests.
      */
     String phone = "";
-    private Handler handler = new Handler();
+    Handler handler = new Handler();
 
     @Override
     protected boolean isTitleBarVisible() {
@@ -120,14 +120,14 @@ public class RegisterActivity extends BaseFrameActivity implements View.OnClickL
         }
     }
 
-    private void setSendButtonState(boolean available) {
+    void setSendButtonState(boolean available) {
         if (available) {
             sendSmsText.setBackgroundResource(R.drawable.register_icon_sms_can);
-            sendSmsText.setTextColor(android.support.v4.c.d.c(this, R.color.color_sms_can));
+            sendSmsText.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.color_sms_can));
             sendSmsText.setText(R.string.get_sms);
         } else {
             sendSmsText.setBackgroundResource(R.drawable.register_icon_sms_cant);
-            sendSmsText.setTextColor(android.support.v4.c.d.c(this, R.color.color_white));
+            sendSmsText.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.color_white));
             sendSmsText.setText(R.string.get_sms);
         }
     }
@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseFrameActivity implements View.OnClickL
      * @param phoneNum phone number
      * @return true is valid,false otherwise
      */
-    private boolean isPhoneValid(String phoneNum) {
+    boolean isPhoneValid(String phoneNum) {
         // Records the number even when it fails validation.
         phone = phoneNum;
         // Eleven digits beginning 1 followed by 3, 4, 5, 7 or 8, such as 13812345678.
@@ -151,7 +151,7 @@ public class RegisterActivity extends BaseFrameActivity implements View.OnClickL
      * @param smsCode sms code
      * @return true is valid,false otherwise
      */
-    private boolean isSmsCodeValid(String smsCode) {
+    boolean isSmsCodeValid(String smsCode) {
         // Only length is checked: any four characters pass.
         return !TextUtils.isEmpty(smsCode) && smsCode.length() == 4;
     }
@@ -173,7 +173,7 @@ public class RegisterActivity extends BaseFrameActivity implements View.OnClickL
                 .build().execute(new RegisterSubmitCallback(this, dialog));
     }
 
-    private void login(String phone) {
+    void login(String phone) {
         OkHttpUtils.get().url("https://api.bikeshare.example/app/login")
                 .addParams("mobile", phone)
                 .build()

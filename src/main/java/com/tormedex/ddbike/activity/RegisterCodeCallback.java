@@ -28,9 +28,11 @@ class RegisterCodeCallback extends StringCallback {
     @Override
     public void onError(Call call, Exception e, int i) {
         this.dialog.dismiss();
+        // The countdown is stopped, so its next tick does not block sending again.
+        this.activity.handler.removeCallbacksAndMessages(null);
         this.activity.setSendButtonState(true);
-        // canStart is reset together with the button state, so sending is allowed again.
-        this.activity.canStart = true;
+        // canSendSms is reset together with the button state, so sending is allowed again.
+        this.activity.canSendSms = true;
     }
 
     public void onCodeResponse(String response, int i) {

@@ -11,7 +11,9 @@ import com.tormedex.common.annotation.ViewInject;
 import com.tormedex.common.util.ToastUtil;
 import com.tormedex.ddbike.R;
 import com.tormedex.ddbike.base.BaseFrameActivity;
+import com.tormedex.ddbike.callback.RentCheckCallback;
 import com.tormedex.ddbike.mode.PayResultData;
+import com.tormedex.ddbike.mode.RentCheckData;
 import com.tormedex.ddbike.util.HttpRequests;
 import com.tormedex.ddbike.util.PaymentManager;
 import com.tormedex.ddbike.util.UserManager;
@@ -83,11 +85,22 @@ public class RentWayActivity extends BaseFrameActivity implements View.OnClickLi
     public void onDataSynEvent(PayResultData payResultData) {
         switch (payResultData.getStatus()) {
             case 0:
-                payHelper.verifyPayment();
+                if (payHelper != null) {
+                    payHelper.verifyPayment();
+                }
                 break;
             case 1:
-                // A successful deposit refreshes rent status and closes this screen.
-                UserManager.checkRent(this);
+                // A successful deposit refreshes rent status and closes this screen; the base
+                // callback caches the fresh user, so neither hook has more to do.
+                UserManager.checkRent(new RentCheckCallback(this) {
+                    @Override
+                    public void onRentCheckSuccess(RentCheckData data) {
+                    }
+
+                    @Override
+                    public void onRentCheckFailed() {
+                    }
+                });
                 finish();
                 break;
             // The 2 and 3 messages reuse the recharge wording from the pay screen.
@@ -160,7 +173,7 @@ public class RentWayActivity extends BaseFrameActivity implements View.OnClickLi
                 switch (payType) {
                     case TYPE_SESAME_CREDIT:
                         // Opens credit authorisation only when the cached user has enough credit.
-                        if (UserManager.hasEnoughCredit()) {
+                        if (UserManager.getCurrentUser().getUl_score() >= 40) {
                             Intent intent = new Intent(this, ZMXYAcitivy.class);
                             startActivityForResult(intent, REQUEST_CODE_ZMXY);
                         } else {
@@ -203,8 +216,8 @@ public class RentWayActivity extends BaseFrameActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The request code is not checked: any result returning RESULT_NEED_DEPOSIT leads to the
-        // recharge screen, and only when needDeposit is false.
-        if (resultCode == RESULT_NEED_DEPOSIT && !UserManager.needDeposit()) {
+        // recharge screen, and only when the credit score is good enough to need no deposit.
+        if (resultCode == RESULT_NEED_DEPOSIT && UserManager.hasGoodCredit()) {
             Intent intent = new Intent(this, PayActivity.class);
             startActivity(intent);
             finish();

@@ -56,8 +56,8 @@ class ReserveStatusCallback extends StringCallback {
                 BikeReserveIdDataInfo.BikereserveidData bikereserveidData = bikeReserveIdDataInfo.getData();
                 activity.bikeReserveId = bikereserveidData.getBr_uuid();
                 activity.orderNumberView.setText(bikereserveidData.getBikeno());
-                // "hh" is the 12-hour field, so afternoon expiry times parse twelve hours early.
-                SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA);
+                // The server sends the expiry in 24-hour time.
+                SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                 // 500 seconds is the fallback when the expiry time cannot be parsed.
                 activity.pendingState = 500;
                 try {

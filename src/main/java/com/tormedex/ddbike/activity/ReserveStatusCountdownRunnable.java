@@ -23,8 +23,12 @@ class ReserveStatusCountdownRunnable implements Runnable {
             callback.activity.pendingState--;
             callback.activity.handler.postDelayed(this, 1000);
         } else {
-            // On expiry the reservation id is cleared and the popup hidden.
+            // On expiry the reservation id is cleared, the panel reset to its normal state and hidden.
             callback.activity.bikeReserveId = "";
+            callback.activity.orderView.setVisibility(View.VISIBLE);
+            callback.activity.onOrderLayout.setVisibility(View.GONE);
+            callback.activity.normalOrderLayout.setVisibility(View.VISIBLE);
+            callback.activity.orderLayout.setVisibility(View.GONE);
             callback.activity.popupOrderLayout.setVisibility(View.GONE);
         }
     }

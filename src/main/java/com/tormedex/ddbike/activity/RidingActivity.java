@@ -145,12 +145,12 @@ public class RidingActivity extends BaseFrameActivity {
                 break;
             case "CONNECT_DISCONNECT":
                 if (unlocking) {
-                    // Both checks can pass, in which case reconnect runs twice.
-                    bikeScanner.reconnect();
+                    // Both checks can pass, in which case connect runs twice.
+                    bikeScanner.connect();
                 }
 
                 if (endVerified) {
-                    bikeScanner.reconnect();
+                    bikeScanner.connect();
                 }
                 break;
             case "STATE_OPEN":
@@ -284,7 +284,7 @@ public class RidingActivity extends BaseFrameActivity {
     final void onCloseConfirmed() {
         unlocking = false;
         // Assumes the opening fragment was shown; a null openFragment here would throw.
-        openFragment.stopLoading();
+        openFragment.showOpenFailedMessage();
         BikeLockController.release();
         if (bikeScanner != null) {
             bikeScanner.stopScan();
@@ -297,7 +297,7 @@ public class RidingActivity extends BaseFrameActivity {
     }
 
     final void onCloseFinished() {
-        closeFragment.showResult();
+        closeFragment.showEndFailedMessage();
         sendDelayedMessage(RidingActivity.MSG_CLOSE_DONE, 2000);
     }
 
@@ -316,7 +316,7 @@ public class RidingActivity extends BaseFrameActivity {
      * Only one delayed message exists at a time: scheduling a new one cancels every earlier
      * message and callback.
      */
-    private void sendDelayedMessage(int msg, long delayMs) {
+    void sendDelayedMessage(int msg, long delayMs) {
         handler.removeCallbacksAndMessages(null);
         Message message = handler.obtainMessage();
         message.arg1 = msg;

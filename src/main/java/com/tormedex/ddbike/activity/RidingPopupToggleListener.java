@@ -22,8 +22,8 @@ class RidingPopupToggleListener implements View.OnClickListener {
         } else if (this.activity.popupWindow != null && this.activity.popupWindow.isShowing()) {
             this.activity.popupWindow.dismiss();
         } else if (this.activity.popupWindow != null) {
-            // Offset 15dp on both axes from anchorView.
-            this.activity.popupWindow.showAsDropDown(this.activity.anchorView, (int) DensityUtil.dpToPx(15.0f, this.activity), (int) DensityUtil.dpToPx(15.0f, this.activity));
+            // Offset 15dp on both axes from titleBar.
+            this.activity.popupWindow.showAsDropDown(this.activity.titleBar, (int) DensityUtil.dpToPx(15.0f, this.activity), (int) DensityUtil.dpToPx(15.0f, this.activity));
             this.activity.setWindowAlpha(0.2f);
         }
     }

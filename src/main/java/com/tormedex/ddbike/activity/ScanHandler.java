@@ -3,7 +3,7 @@ package com.tormedex.ddbike.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.uuzuche.lib_zxing.b.a_2;
+import com.uuzuche.lib_zxing.decoding.CaptureActivityHandler;
 
 /**
  * The handler to handle a few scan events
@@ -23,11 +23,11 @@ class ScanHandler extends Handler {
         switch (msg.what) {
             // refresh qrcode fragment for QR code recognition
             case 1:
-                a_2 fragment = (a_2) activity.qrCaptureFragment.a();
+                CaptureActivityHandler fragment = (CaptureActivityHandler) activity.qrCaptureFragment.getHandler();
                 // The fragment can be null before it is attached or after it is removed, so the
                 // refresh is skipped then.
                 if (fragment != null) {
-                    fragment.b();
+                    fragment.restartPreviewAndDecode();
                 }
                 break;
             default:

@@ -17,7 +17,7 @@ class ScanPopupDismissListener implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         // Sets the alpha back to 1.0 and clears the dim flag so the window returns to normal once
         // the popup is gone.
-        activity.setBackgroundAlpha(1.0f);
+        activity.setWindowAlpha(1.0f);
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 }

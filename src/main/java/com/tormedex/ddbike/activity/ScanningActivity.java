@@ -85,22 +85,21 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
     @Override
     public void onAnalyzeSuccess(Bitmap bitmap, String s) {
         LogUtil.logError("devlog", s);
-        // Codes outside this prefix are rejected, and a timer is armed to re-enable scanning after
-        // 5 s.
-        if (!s.startsWith("https://rideshare.example/")) {
+        // Codes outside this prefix, or without a bike id, are rejected, and a timer is armed to
+        // re-enable scanning after 5 s.
+        if (!s.startsWith("https://rideshare.example/") || !s.contains("id=")) {
             ToastUtil.showToast(context, "请扫描RIDEGO车辆！");
             resetTimer = new Timer(true);
             resetTimer.schedule(new ScanTimerTask(this), 5 * 1000);
         } else {
-            // Takes the text after the first "id="; a matching URL without "id=" throws
-            // ArrayIndexOutOfBoundsException.
+            // Takes the text after the first "id=".
             String uuid = s.split("id=")[1];
             AlertDialog alertDialog = Dialogs.showLoadingDialog(context);
             HttpRequests.newGetRequest("https://api.rideshare.example/app/rent").addParams("bikeuuid", uuid).build().execute(new BikeInfoCallback3(this, alertDialog));
         }
     }
 
-    private void startRiding(BikeData bikeData) {
+    void startRiding(BikeData bikeData) {
         LogUtil.logError("devlog", bikeData.getBl_mac());
         // The riding screen needs both extras, else it falls back to a server lookup.
         Intent intent = new Intent(ScanningActivity.this, RidingActivity.class);
@@ -114,6 +113,7 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
     @Override
     public void onAnalyzeFailed() {
         ToastUtil.showToast(this, "失败");
+        handler.sendEmptyMessageDelayed(1, 5000);
     }
 
     private void requestPermissions() {
@@ -132,15 +132,15 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Only a permanent denial leads to the settings dialog; an ordinary denial is left alone.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this, "当前App必需要申请camera权限,需要打开设置页面么?").a("权限申请").c("确认").a("取消", null).e(1).a().a();
+            new AppSettingsDialog.Builder(this, "当前App必需要申请camera权限,需要打开设置页面么?").setTitle("权限申请").setPositiveButton("确认").setNegativeButton("取消", null).setRequestCode(1).build().show();
         }
     }
 
@@ -157,6 +157,7 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
                     break;
                 case RESULT_CANCELED:
                     RideState.getInstance().setRiding(false);
+                    handler.sendEmptyMessageDelayed(1, 5000);
                     break;
                 default:
                     break;
@@ -197,5 +198,7 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
         super.onDestroy();
         // Stops queued messages reaching the handler after the activity is gone.
         handler.removeCallbacksAndMessages(null);
+        // The scanner's camera, and its torch, close with the screen.
+        debounce = false;
     }
 }

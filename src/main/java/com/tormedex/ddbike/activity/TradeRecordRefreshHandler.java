@@ -1,9 +1,12 @@
 package com.tormedex.ddbike.activity;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 /**
  * Refresh handler, loads more or refreshes the trade records
  */
-class TradeRecordRefreshHandler extends in.srain.cube.views.ptr.g {
+class TradeRecordRefreshHandler extends PtrDefaultHandler2 {
     final TradeRecordActivity activity;
 
     TradeRecordRefreshHandler(TradeRecordActivity activity) {
@@ -11,7 +14,7 @@ class TradeRecordRefreshHandler extends in.srain.cube.views.ptr.g {
     }
 
     @Override
-    public void a(in.srain.cube.views.ptr.h ptrFrameLayout) {
+    public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
         // Load more: the page number is advanced before the request, so the callback sees the new
         // page.
         activity.currentPage++;
@@ -19,7 +22,7 @@ class TradeRecordRefreshHandler extends in.srain.cube.views.ptr.g {
     }
 
     @Override
-    public void b(in.srain.cube.views.ptr.h ptrFrameLayout) {
+    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         // Refresh: the page is reset to 1 after the request is sent; the callback reads
         // currentPage later, so it sees 1.
         activity.loadPage(1);

@@ -29,7 +29,11 @@ class TripCallback extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        activity.refreshLayout.d();
+        activity.refreshLayout.refreshComplete();
+        // A failed load-more gives its page back, so the next pull asks for it again.
+        if (activity.currentPage > 1) {
+            activity.currentPage--;
+        }
     }
 
     /**
@@ -39,9 +43,13 @@ class TripCallback extends StringCallback {
      * @param id       the id
      */
     public void handleResponse(String response, int id) {
-        activity.refreshLayout.d();
+        activity.refreshLayout.refreshComplete();
         Gson gson = new Gson();
         TripData data = gson.fromJson(response, TripData.class);
+        // An answer without data, such as an expired session, leaves the list as it is.
+        if (data.getData() == null) {
+            return;
+        }
         // Page 1 replaces the list; later pages are appended.
         if (pageNumber == 1) {
             activity.trips.removeAll(activity.trips);
@@ -49,6 +57,6 @@ class TripCallback extends StringCallback {
         } else {
             activity.trips.addAll(data.getData());
         }
-        activity.adapter.f();
+        activity.adapter.notifyDataSetChanged();
     }
 }

@@ -3,7 +3,7 @@ package com.tormedex.ddbike.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.tormedex.ddbike.callback.OnTripClickListener;
+import com.tormedex.ddbike.listener.OnTripClickListener;
 import com.tormedex.ddbike.mode.TripData;
 
 /**
@@ -17,7 +17,7 @@ class TripItemClickListener implements OnTripClickListener {
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onTripClick(View view, int position) {
         Intent intent = new Intent(activity.context, FaultReportActivity.class);
         // The position indexes trips directly, so the list must match the adapter's order.
         intent.putExtra("BIKE_NO", ((TripData.Trip) activity.trips.get(position)).getBike_serial());

@@ -1,9 +1,12 @@
 package com.tormedex.ddbike.activity;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 /**
  * Handler for refresh in TripActivity
  */
-class TripRefreshHandler extends in.srain.cube.views.ptr.g {
+class TripRefreshHandler extends PtrDefaultHandler2 {
     final TripActivity activity;
 
     TripRefreshHandler(TripActivity activity) {
@@ -11,14 +14,14 @@ class TripRefreshHandler extends in.srain.cube.views.ptr.g {
     }
 
     @Override
-    public void a(in.srain.cube.views.ptr.h ptrFrameLayout) {
+    public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
         // Moves to the next page before loading it.
         activity.currentPage++;
         activity.loadPage(activity.currentPage);
     }
 
     @Override
-    public void b(in.srain.cube.views.ptr.h ptrFrameLayout) {
+    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         // Reloads from the first page and resets the page counter.
         activity.loadPage(1);
         activity.currentPage = 1;

@@ -32,7 +32,7 @@ public class ZMXYAcitivy extends BaseFrameActivity {
         return false;
     }
 
-    private void loadUrl(String url) {
+    void loadUrl(String url) {
         webView.loadUrl(url);
     }
 

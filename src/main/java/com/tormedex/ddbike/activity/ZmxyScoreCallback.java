@@ -39,7 +39,7 @@ class ZmxyScoreCallback extends StringCallback {
         ZMXYScoreData dataInfo = gson.fromJson(response, ZMXYScoreData.class);
         switch (dataInfo.getSuccess()) {
             case 0:
-                DDApplication.getInstance().getUser().setUl_zmxy_score(dataInfo.getZmScore());
+                DDApplication.getInstance().getUserInfo().setUl_zmxy_score(dataInfo.getZmScore());
                 // The score must be above 650; exactly 650 is rejected. The score is stored on the
                 // user either way.
                 if (dataInfo.getZmScore() > 650) {

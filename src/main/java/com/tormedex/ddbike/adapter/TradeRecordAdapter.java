@@ -13,7 +13,7 @@ import com.tormedex.ddbike.mode.TradeRecordData;
 import java.util.List;
 
 /**
- * Fee amounts are scaled by 0.01 for display, e.g. a fee of 1250 shows as "+12.5".
+ * Fee amounts are scaled by 0.01 for display, e.g. a fee of 1250 shows as "+12.50".
  */
 public class TradeRecordAdapter extends RecyclerView.Adapter<TradeRecordAdapter.RecordViewHolder> {
 
@@ -42,18 +42,18 @@ public class TradeRecordAdapter extends RecyclerView.Adapter<TradeRecordAdapter.
         holder.feeText.setTextColor(0xff65e048);
         if(type==1){
             holder.typeText.setText("交押金");
-            // The double product prints without fixed decimals, so 100 shows as "+1.0".
-            holder.feeText.setText("+"+records.get(position).getTli_fee()*0.01);
+            // Two decimals as in the wallet, so 100 shows as "+1.00".
+            holder.feeText.setText("+"+String.format("%.2f", records.get(position).getTli_fee()*0.01));
         }else if(type==2){
             holder.typeText.setText("充值");
-            holder.feeText.setText("+"+records.get(position).getTli_fee()*0.01);
+            holder.feeText.setText("+"+String.format("%.2f", records.get(position).getTli_fee()*0.01));
         }else if(type==3){
             holder.feeText.setTextColor(0xff65e048);
             holder.typeText.setText("骑车消费");
-            holder.feeText.setText("-"+records.get(position).getTli_fee()*0.01);
+            holder.feeText.setText("-"+String.format("%.2f", records.get(position).getTli_fee()*0.01));
         }else if(type==4){
             holder.typeText.setText("充返");
-            holder.feeText.setText("+"+records.get(position).getTli_fee()*0.01);
+            holder.feeText.setText("+"+String.format("%.2f", records.get(position).getTli_fee()*0.01));
         }
         holder.createTimeText.setText(records.get(position).getTli_createtime());
         String channel=records.get(position).getTli_channel();

@@ -51,7 +51,7 @@ public class TripErrorFragment extends BaseFragment {
         // Requires a "LAST_TRIP" argument holding a LastTripData.
         lastTrip = (LastTripData) getArguments().getSerializable("LAST_TRIP");
         bikeNoText.setText(lastTrip.getBikeno());
-        LogUtil.logError(lastTrip.getTl_rent_time().split("/n").length + "");
+        LogUtil.logError("devlog", lastTrip.getTl_rent_time().split("/n").length + "");
         // Rent time must be "date time" with at least five characters after the space, e.g.
         // "2017-05-03 14:22:10" shows "2017-05-03" and "14:22".
         String[] times = lastTrip.getTl_rent_time().split(" ");

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,7 @@ public class BikeScanner {
     private String deviceAddress;
     private Context context;
     private BluetoothDevice remoteDevice;
+    private Activity activity;
 
     public BikeScanner(Context context, String address) {
         this.context = context;
@@ -47,6 +49,47 @@ public class BikeScanner {
         // remoteDevice must be resolved before the post, because doConnectGatt reads it when the
         // 800 ms delay ends.
         DDApplication.getInstance().getHandler().postDelayed(new DelayedConnect(this), 800);
+    }
+
+    /**
+     * @param activity activity that asks for Bluetooth and receives the 111 result
+     */
+    public void setCallback(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Turns Bluetooth on if needed (the scan then restarts from the 111 result), else scans for the
+     * lock service and connects to the bike once its address is seen.
+     */
+    public void startScan() {
+        if (!enableBluetooth(activity)) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            scanCallback = new ScanCallback() {
+                @Override
+                public void onScanResult(int callbackType, ScanResult result) {
+                    onDeviceFound(result.getDevice());
+                }
+            };
+            bluetoothAdapter.getBluetoothLeScanner().startScan(buildScanFilters(), buildScanSettings(), scanCallback);
+        } else {
+            leScanCallback = new BluetoothAdapter.LeScanCallback() {
+                @Override
+                public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+                    onDeviceFound(device);
+                }
+            };
+            bluetoothAdapter.startLeScan(leScanCallback);
+        }
+    }
+
+    private void onDeviceFound(BluetoothDevice device) {
+        if (device.getAddress().equals(deviceAddress)) {
+            stopScan();
+            connect();
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -72,6 +115,9 @@ public class BikeScanner {
     public void stopScan(){
         if (leScanCallback != null) {
             bluetoothAdapter.stopLeScan(leScanCallback);
+        }
+        if (scanCallback != null) {
+            bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
         }
     }
 

@@ -16,8 +16,8 @@ import com.tormedex.ddbike.mode.User;
 
 public class UserManager {
     public static boolean isLoggedIn(){
-        String sign = AppPreferences.getInstance().getSign();
-        String key = AppPreferences.getInstance().getKey();
+        String sign = AppPreferences.getInstance().getSession();
+        String key = AppPreferences.getInstance().getUuid();
 
         // Logged in only when both key and sign are non-empty. The empty strings written by logout
         // therefore count as logged out.
@@ -28,8 +28,17 @@ public class UserManager {
     }
 
     public static void logout() {
-        AppPreferences.getInstance().setSign("");
-        AppPreferences.getInstance().setKey("");
+        AppPreferences.getInstance().setSession("");
+        AppPreferences.getInstance().setUuid("");
+    }
+
+    /** Whether the first-launch guide was seen; the guide's enter button records it. */
+    public static boolean isGuideShown() {
+        return AppPreferences.getInstance().isGuideShown();
+    }
+
+    public static void setGuideShown() {
+        AppPreferences.getInstance().setGuideShown(true);
     }
 
     public static boolean isIdentityVerified() {
@@ -44,7 +53,7 @@ public class UserManager {
     }
 
     public static User getCurrentUser(){
-        return DDApplication.getInstance().getUser();
+        return DDApplication.getInstance().getUserInfo();
     }
 
     public static boolean hasDeposit() {

@@ -1,0 +1,21 @@
+package com.tormedex.ddbike.activity;
+
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+/**
+ * Restores full alpha and clears FLAG_DIM_BEHIND when the end-of-ride help popup closes.
+ */
+class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+    final EndRidingActivity activity;
+
+    PopupDismissListener2(EndRidingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss() {
+        activity.setBackgroundAlpha(1.0f);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+    }
+}

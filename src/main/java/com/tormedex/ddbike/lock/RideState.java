@@ -1,0 +1,42 @@
+package com.tormedex.ddbike.lock;
+
+/**
+ * State of the current ride shared by the screens: whether Bluetooth is on and the lock link is in
+ * use, and the lock's battery level as last reported.
+ */
+public class RideState {
+    private static RideState instance;
+
+    private boolean riding;
+    private int capacity;
+
+    public static synchronized RideState getInstance() {
+        if (instance == null) {
+            instance = new RideState();
+        }
+        return instance;
+    }
+
+    public boolean isRiding() {
+        return riding;
+    }
+
+    public void setRiding(boolean riding) {
+        this.riding = riding;
+    }
+
+    /**
+     * Bluetooth found on: the same flag as setRiding.
+     */
+    public void setBluetoothEnabled(boolean enabled) {
+        this.riding = enabled;
+    }
+
+    public int getCapacity() {
+        return capacity;
+    }
+
+    public void setCapacity(int capacity) {
+        this.capacity = capacity;
+    }
+}

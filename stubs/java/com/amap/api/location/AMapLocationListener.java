@@ -1,0 +1,10 @@
+package com.amap.api.location;
+
+/**
+ * Stand-in for AMap's location callback (com.amap.api.location.AMapLocationListener): receives
+ * each fix from AMapLocationClient on the main thread.
+ */
+public interface AMapLocationListener {
+
+    void onLocationChanged(AMapLocation location);
+}

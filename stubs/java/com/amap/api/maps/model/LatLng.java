@@ -1,0 +1,16 @@
+package com.amap.api.maps.model;
+
+/**
+ * Stand-in for AMap's map coordinate (com.amap.api.maps.model.LatLng): latitude first, then
+ * longitude, in degrees.
+ */
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,32 @@
+package com.amap.api.services.route;
+
+import java.util.List;
+
+/**
+ * Stand-in for AMap's walk path (com.amap.api.services.route.WalkPath): its length in metres, its
+ * walking time in seconds and its steps.
+ */
+public class WalkPath {
+
+    private final float distance;
+    private final long duration;
+    private final List<WalkStep> steps;
+
+    WalkPath(float distance, long duration, List<WalkStep> steps) {
+        this.distance = distance;
+        this.duration = duration;
+        this.steps = steps;
+    }
+
+    public float getDistance() {
+        return distance;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public List<WalkStep> getSteps() {
+        return steps;
+    }
+}

@@ -1,0 +1,32 @@
+package com.uuzuche.lib_zxing.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Replacement for lib_zxing's ViewfinderView: draws the square frame to hold a code in, centred
+ * over the camera preview.
+ */
+public final class ViewfinderView extends View {
+
+    private final Paint paint = new Paint();
+
+    public ViewfinderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setColor(Color.GREEN);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(4);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int side = Math.min(getWidth(), getHeight()) * 3 / 5;
+        int left = (getWidth() - side) / 2;
+        int top = (getHeight() - side) / 2;
+        canvas.drawRect(left, top, left + side, top + side, paint);
+    }
+}

@@ -1,0 +1,54 @@
+package com.zhy.http.okhttp.builder;
+
+import java.io.File;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * Replacement for OkHttpUtils' PostFormBuilder: a url-encoded form, or a multipart form once a
+ * file is added.
+ */
+public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
+
+    private final List<String[]> fileNames = new ArrayList<>();
+    private final List<File> files = new ArrayList<>();
+
+    public PostFormBuilder addFile(String name, String filename, File file) {
+        fileNames.add(new String[]{name, filename});
+        files.add(file);
+        return this;
+    }
+
+    @Override
+    protected Request buildRequest(Request.Builder builder) {
+        RequestBody body;
+        if (files.isEmpty()) {
+            FormBody.Builder form = new FormBody.Builder();
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                form.add(param.getKey(), param.getValue());
+            }
+            body = form.build();
+        } else {
+            MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                multipart.addFormDataPart(param.getKey(), param.getValue());
+            }
+            for (int i = 0; i < files.size(); i++) {
+                String filename = fileNames.get(i)[1];
+                String type = URLConnection.guessContentTypeFromName(filename);
+                MediaType mediaType = MediaType.parse(type != null ? type : "application/octet-stream");
+                multipart.addFormDataPart(fileNames.get(i)[0], filename, RequestBody.create(mediaType, files.get(i)));
+            }
+            body = multipart.build();
+        }
+        return builder.url(url).post(body).build();
+    }
+}

@@ -1,0 +1,20 @@
+package in.srain.cube.views.ptr;
+
+import android.view.View;
+
+/**
+ * Replacement for the load-more fork's PtrDefaultHandler2: refresh is allowed when the content is
+ * scrolled to its top, load more when it is scrolled to its bottom.
+ */
+public abstract class PtrDefaultHandler2 implements PtrHandler2 {
+
+    @Override
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return !content.canScrollVertically(-1);
+    }
+
+    @Override
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
+        return !content.canScrollVertically(1);
+    }
+}
