@@ -355,8 +355,8 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
                 map.moveCamera(CameraUpdateFactory.zoomTo(18));
             } else {
                 // Request code 0 is not routed through EasyPermissions, so onPermissionsGranted
-                // does not act on it. It is asked only while no rationale is due, so a denial
-                // does not bring the request back on every resume.
+                // does not act on it.
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
                 }

@@ -27,10 +27,6 @@ class TradeRecordCallback extends StringCallback {
     @Override
     public void onError(Call call, Exception e, int id) {
         activity.refreshLayout.refreshComplete();
-        // A failed load-more gives its page back, so the next pull asks for it again.
-        if (activity.currentPage > 1) {
-            activity.currentPage--;
-        }
     }
 
     public void handleResponse(String response, int id) {
@@ -41,10 +37,6 @@ class TradeRecordCallback extends StringCallback {
         Gson gson = new Gson();
         TradeRecordData recordInfo = gson.fromJson(response, TradeRecordData.class);
         List<TradeRecordData.Record_Data> data = recordInfo.getData();
-        // An answer without data, such as an expired session, leaves the list as it is.
-        if (data == null) {
-            return;
-        }
         // Page 1 replaces the whole list and any other page is appended. This relies on
         // currentPage, which may have changed since the request was sent.
         if (activity.currentPage == 1) {

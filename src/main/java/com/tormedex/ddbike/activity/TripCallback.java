@@ -30,10 +30,6 @@ class TripCallback extends StringCallback {
     @Override
     public void onError(Call call, Exception e, int id) {
         activity.refreshLayout.refreshComplete();
-        // A failed load-more gives its page back, so the next pull asks for it again.
-        if (activity.currentPage > 1) {
-            activity.currentPage--;
-        }
     }
 
     /**
@@ -46,10 +42,6 @@ class TripCallback extends StringCallback {
         activity.refreshLayout.refreshComplete();
         Gson gson = new Gson();
         TripData data = gson.fromJson(response, TripData.class);
-        // An answer without data, such as an expired session, leaves the list as it is.
-        if (data.getData() == null) {
-            return;
-        }
         // Page 1 replaces the list; later pages are appended.
         if (pageNumber == 1) {
             activity.trips.removeAll(activity.trips);

@@ -39,11 +39,4 @@ public class WelActivity extends BaseFrameActivity {
         }
         finish();
     }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // A splash left early (back) must not open the next screen later.
-        handler.removeCallbacksAndMessages(null);
-    }
 }
