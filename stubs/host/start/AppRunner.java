@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import backend.BackendServer;
+import device.MediaStoreProvider;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ public class AppRunner {
         server.stop();
     }
 
-    /** Grants the app's permissions and puts the device at the town centre. */
+    /** Grants the app's permissions, puts the device at the town centre and gives it a media store. */
     public static void setUpDevice(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
@@ -73,6 +74,7 @@ public class AppRunner {
         location.setLongitude(LNG);
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(location);
+        MediaStoreProvider.install();
     }
 
     /** Starts the activity an intent names, as the system does. */
