@@ -54,6 +54,7 @@ public class AMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
     /** Where the real map opens: Tiananmen, Beijing, at zoom 10. */
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
     private boolean finishPosted;
@@ -135,7 +136,20 @@ public class AMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        return new Polyline(options);
+        Polyline polyline = new Polyline(options);
+        polylines.add(polyline);
+        return polyline;
+    }
+
+    /** The lines shown on the map: added, not removed (the host's view of what the map draws). */
+    public List<Polyline> getMapScreenPolylines() {
+        List<Polyline> shown = new ArrayList<>();
+        for (Polyline polyline : polylines) {
+            if (!polyline.isRemoved()) {
+                shown.add(polyline);
+            }
+        }
+        return shown;
     }
 
     /** The markers shown on the map: added, not removed, visible. */

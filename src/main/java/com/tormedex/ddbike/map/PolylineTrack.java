@@ -29,8 +29,8 @@ public class PolylineTrack {
     private PolylineOptions lineOptions;
     private Polyline polyline;
     /**
-     * Collects every point passed to addPoints. Points given to the first constructor go only into
-     * lineOptions, not into this list.
+     * Collects every point of the track: those given to the first constructor and every point
+     * passed to addPoints.
      */
     private List<LatLng> points=new ArrayList<>();
 
@@ -40,8 +40,7 @@ public class PolylineTrack {
     public PolylineTrack(AMap map, List<LatLng> points){
         this.aMap=map;
         initOptions();
-        // These points are not copied into points, so the first addPoints call replaces them on
-        // the line with the appended list.
+        this.points.addAll(points);
         lineOptions.addAll(points); //初始位置点
         polyline=aMap.addPolyline(lineOptions);
     }
@@ -93,9 +92,7 @@ public class PolylineTrack {
      * 调整镜头焦距大小自动适应 路径轨迹轨迹
      */
     public void zoomToFit(){
-        // Reads lineOptions, which holds only constructor points. After the map-only constructor
-        // it is empty, and the camera does not move.
-        zoomToPoints(lineOptions.getPoints());
+        zoomToPoints(points);
     }
 
     private PolylineOptions initOptions(){
