@@ -10,12 +10,16 @@ import com.tormedex.ddbike.application.DDApplication;
 import com.tormedex.ddbike.mode.UserInfo;
 import com.tormedex.ddbike.preference.AppPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     protected static BackendServer server;
     private static final AtomicInteger phones = new AtomicInteger();
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUpHost() throws Exception {
@@ -44,6 +49,19 @@ public abstract class AppTestBase {
         }
         System.setProperty("ddbike.backend", server.url());
         AppRunner.setUpDevice(RuntimeEnvironment.getApplication());
+    }
+
+    /** Closes every screen a test opened, so none stays subscribed to the app's events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // finished and destroyed by the app itself
+            }
+        }
+        screens.clear();
     }
 
     /** A phone number no other test has used. */
@@ -75,7 +93,14 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return controller(type, intent).setup().get();
+    }
+
+    /** The controller of a screen the test opens, closed after the test. */
+    protected static <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        screens.add(screen);
+        return screen;
     }
 
     /** Runs the main looper until the condition holds, with the backend's answers arriving in between. */
@@ -94,7 +119,7 @@ public abstract class AppTestBase {
     protected static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
-        return AppRunner.launch(intent);
+        return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
     protected static String nextName(Activity from) {
