@@ -7,9 +7,9 @@ package device;
 
 import android.hardware.Camera;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -36,18 +36,18 @@ public final class CameraFrames {
         shadowOf(camera).invokePreviewCallback(frame);
     }
 
-    /** An NV21 frame: the QR code in the luminance plane, grey chroma. */
+    /** An NV21 frame: the QR code (empty text too) in the luminance plane with a quiet zone, grey chroma. */
     static byte[] qrFrame(String text, int width, int height) throws Exception {
-        int side = Math.min(width, height) * 3 / 4;
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        ByteMatrix code = Encoder.encode(text, ErrorCorrectionLevel.L, null).getMatrix();
+        int module = Math.min(width, height) / (code.getWidth() + 8);
         byte[] frame = new byte[width * height * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
-        int left = (width - side) / 2, top = (height - side) / 2;
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                boolean dark = x >= left && x < left + side && y >= top && y < top + side
-                        && matrix.get(x - left, y - top);
-                frame[y * width + x] = (byte) (dark ? 0 : 255);
+        Arrays.fill(frame, 0, width * height, (byte) 255);
+        Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        for (int y = 0; y < code.getHeight() * module; y++) {
+            for (int x = 0; x < code.getWidth() * module; x++) {
+                if (code.get(x / module, y / module) == 1) {
+                    frame[(y + 4 * module) * width + x + 4 * module] = 0;
+                }
             }
         }
         return frame;
