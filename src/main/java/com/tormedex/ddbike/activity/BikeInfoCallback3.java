@@ -30,9 +30,8 @@ class BikeInfoCallback3 extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        // On a network error the dialog closes and no message is shown; scanning re-arms after 5 s.
+        // On a network error the dialog closes and no message is shown.
         dialog.dismiss();
-        activity.handler.sendEmptyMessageDelayed(1, 5000);
     }
 
     /**
@@ -59,13 +58,9 @@ class BikeInfoCallback3 extends StringCallback {
                 if (scanner.enableBluetooth(activity)) {
                     activity.startRiding(activity.pendingBike);
                 }
-            } else {
-                ToastUtil.showToast(activity.context, "该车辆不能租");
-                activity.handler.sendEmptyMessageDelayed(1, 5000);
             }
         } else {
             ToastUtil.showToast(activity.context, bikeDataInfo.getMsg());
-            activity.handler.sendEmptyMessageDelayed(1, 5000);
         }
     }
 }

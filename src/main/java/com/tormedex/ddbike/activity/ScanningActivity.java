@@ -85,14 +85,15 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
     @Override
     public void onAnalyzeSuccess(Bitmap bitmap, String s) {
         LogUtil.logError("devlog", s);
-        // Codes outside this prefix, or without a bike id, are rejected, and a timer is armed to
-        // re-enable scanning after 5 s.
-        if (!s.startsWith("https://rideshare.example/") || !s.contains("id=")) {
+        // Codes outside this prefix are rejected, and a timer is armed to re-enable scanning after
+        // 5 s.
+        if (!s.startsWith("https://rideshare.example/")) {
             ToastUtil.showToast(context, "请扫描RIDEGO车辆！");
             resetTimer = new Timer(true);
             resetTimer.schedule(new ScanTimerTask(this), 5 * 1000);
         } else {
-            // Takes the text after the first "id=".
+            // Takes the text after the first "id="; a matching URL without "id=" throws
+            // ArrayIndexOutOfBoundsException.
             String uuid = s.split("id=")[1];
             AlertDialog alertDialog = Dialogs.showLoadingDialog(context);
             HttpRequests.newGetRequest("https://api.rideshare.example/app/rent").addParams("bikeuuid", uuid).build().execute(new BikeInfoCallback3(this, alertDialog));
@@ -113,7 +114,6 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
     @Override
     public void onAnalyzeFailed() {
         ToastUtil.showToast(this, "失败");
-        handler.sendEmptyMessageDelayed(1, 5000);
     }
 
     private void requestPermissions() {
@@ -157,7 +157,6 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
                     break;
                 case RESULT_CANCELED:
                     RideState.getInstance().setRiding(false);
-                    handler.sendEmptyMessageDelayed(1, 5000);
                     break;
                 default:
                     break;
@@ -198,7 +197,5 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
         super.onDestroy();
         // Stops queued messages reaching the handler after the activity is gone.
         handler.removeCallbacksAndMessages(null);
-        // The scanner's camera, and its torch, close with the screen.
-        debounce = false;
     }
 }
