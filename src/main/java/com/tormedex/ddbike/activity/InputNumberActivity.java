@@ -62,9 +62,10 @@ public class InputNumberActivity extends BaseFrameActivity
     TextView[] numberTexts = new TextView[10];
 
     /**
-     * Torch state of this screen's controller; the controller is created anew each time.
+     * Static, so the value is shared by every instance and survives leaving and reopening this
+     * screen. The controller itself is created anew each time.
      */
-    private boolean flashlightOn = false;
+    private static boolean flashlightOn = false;
 
     private FlashlightController flashlightController;
 
@@ -99,15 +100,6 @@ public class InputNumberActivity extends BaseFrameActivity
 
         numberInput.addTextChangedListener(new InputNumberTextWatcher(this));
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        // A lit torch is switched off, which also closes the camera, when the screen goes.
-        if (flashlightOn) {
-            flashlightController.toggleTorch();
-        }
-        super.onDestroy();
     }
 
     @Override
