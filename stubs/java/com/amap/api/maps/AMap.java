@@ -6,7 +6,6 @@ import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -24,9 +23,9 @@ import java.util.List;
 /**
  * Stand-in for AMap's map controller (com.amap.api.maps.AMap). It draws nothing; it keeps the
  * camera, the markers, the my-location layer and the listeners. A camera move applies at once and
- * is reported as finished on the main looper, once the moves in hand have settled, as the real
- * map does after drawing them. Taps and drags come from MapView's touch events. The my-location
- * layer takes its fixes from the device through LocationManager.
+ * is reported as finished on the main looper, once the moves in hand have settled and the map view
+ * is in a window, as the real map does after drawing them. Taps and drags come from MapView's touch
+ * events. The my-location layer takes its fixes from the device through LocationManager.
  */
 public class AMap {
 
@@ -51,7 +50,6 @@ public class AMap {
     private static final long INTERVAL = 2000;
 
     private final MapView mapView;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
@@ -208,11 +206,11 @@ public class AMap {
         }
     }
 
-    /** Reports, once, that the camera has stopped. */
+    /** Reports, once, that the camera has stopped; a map not yet in a window reports it once attached. */
     void settleCamera() {
         if (!finishPosted) {
             finishPosted = true;
-            handler.post(finishCameraChange);
+            mapView.post(finishCameraChange);
         }
     }
 
