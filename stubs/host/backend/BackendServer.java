@@ -187,9 +187,4 @@ public final class BackendServer {
             }
         }
     }
-
-    /** Starts a server by hand and prints its url. */
-    public static void main(String[] args) throws IOException {
-        System.out.println("backend replacement at " + start().url());
-    }
 }

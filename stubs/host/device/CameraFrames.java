@@ -27,15 +27,6 @@ public final class CameraFrames {
         shadowOf(camera).invokePreviewCallback(qrFrame(text, size.width, size.height));
     }
 
-    /** Shows a frame with nothing to decode in it. */
-    public static void showBlank() throws Exception {
-        Camera camera = openCamera();
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
-        shadowOf(camera).invokePreviewCallback(frame);
-    }
-
     /** An NV21 frame: the QR code (empty text too) in the luminance plane with a quiet zone, grey chroma. */
     static byte[] qrFrame(String text, int width, int height) throws Exception {
         ByteMatrix code = Encoder.encode(text, ErrorCorrectionLevel.L, null).getMatrix();

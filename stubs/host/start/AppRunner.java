@@ -55,9 +55,6 @@ public class AppRunner {
                 settle(2500);
             }
             intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                print(activity);
-            }
         }
         server.stop();
     }

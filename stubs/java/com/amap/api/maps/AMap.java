@@ -165,20 +165,11 @@ public class AMap {
         myLocationStyle = style;
     }
 
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
         if (enabled != myLocationEnabled) {
             myLocationEnabled = enabled;
             listenMyLocation(enabled);
         }
-    }
-
-    /** The last fix of the my-location layer, or null before the first. */
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     /** Starts or stops the my-location layer's fixes; MapView stops them while paused. */
