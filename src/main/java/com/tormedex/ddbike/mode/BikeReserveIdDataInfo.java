@@ -1,7 +1,7 @@
 package com.tormedex.ddbike.mode;
 
 /**
- * Answer of /app/getbikereserve: the open reservation, expiry "yyyy-MM-dd hh:mm:ss".
+ * Answer of /app/getbikereserve: the open reservation, expiry "yyyy-MM-dd HH:mm:ss".
  */
 public class BikeReserveIdDataInfo {
     private int success;
