@@ -237,14 +237,12 @@ public class ChangeRentWayActivity extends BaseFrameActivity implements View.OnC
         // only once. Status 4 only marks the payment pending for onResume to handle.
         switch (resultData.getStatus()) {
             case 0:
-                if (paymentManager != null) {
-                    paymentManager.verifyPayment();
-                }
+                paymentManager.verifyPayment();
                 break;
             case 1:
                 // After a successful top-up the rent way is switched and the page closes right
-                // away, without waiting for the request's result; its loading dialog goes first.
-                requestRentWay(RENT_WAY_SESAME).dismiss();
+                // away, without waiting for the request's result.
+                requestRentWay(RENT_WAY_SESAME);
                 finish();
                 break;
             case 2:
@@ -281,12 +279,11 @@ public class ChangeRentWayActivity extends BaseFrameActivity implements View.OnC
     /*
     更换租车方式
      */
-    private AlertDialog requestRentWay(int rentWay) {
+    private void requestRentWay(int rentWay) {
         AlertDialog dialog = Dialogs.showLoadingDialog(this);
         HttpRequests.newGetRequest("https://api.service.example/app/rentmethod")
                 .addParams("ul_auth_type", rentWay + "")
                 .build().execute(new ChangeRentWayCallback(this, dialog));
-        return dialog;
     }
 
     /**

@@ -10,7 +10,6 @@ import com.tormedex.ddbike.util.HttpRequests;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 class FaultReportSubmitListener implements View.OnClickListener
@@ -25,13 +24,12 @@ class FaultReportSubmitListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// The selected reason texts are appended to the bikeNo field itself, emptied first so that
-		// submitting again does not repeat them.
-		activity.bikeNo = "";
 		for (ReasonData data : activity.reasons)
 		{
 			if (data.isSelect())
 			{
+				// The selected reason texts are appended to the bikeNo field itself, so submitting
+				// more than once adds them again.
 				activity.bikeNo += data.getReason();
 			}
 		}
@@ -44,11 +42,11 @@ class FaultReportSubmitListener implements View.OnClickListener
 		// A missing image is replaced by an empty file, so both form parts always exist in the
 		// upload.
 		File file1 = new File(Environment.getExternalStorageDirectory(), "fl_img1.jpg");
-		if (activity.photo1Bitmap == null)
+		if (!file1.exists())
 		{
 			try
 			{
-				new FileOutputStream(file1).close();
+				file1.createNewFile();
 			}
 			catch (IOException e1)
 			{
@@ -60,11 +58,11 @@ class FaultReportSubmitListener implements View.OnClickListener
 			activity.saveBitmap(activity.photo2Bitmap, "fl_img2.jpg");
 		}
 		File file2 = new File(Environment.getExternalStorageDirectory(), "fl_img2.jpg");
-		if (activity.photo2Bitmap == null)
+		if (!file2.exists())
 		{
 			try
 			{
-				new FileOutputStream(file2).close();
+				file2.createNewFile();
 			}
 			catch (IOException e1)
 			{

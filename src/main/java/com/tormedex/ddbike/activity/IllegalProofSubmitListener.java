@@ -9,7 +9,6 @@ import com.tormedex.ddbike.util.HttpRequests;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 class IllegalProofSubmitListener implements View.OnClickListener
@@ -33,11 +32,11 @@ class IllegalProofSubmitListener implements View.OnClickListener
 		}
 		// An empty file is created when no photo was saved, so both image parts are always sent.
 		File file1 = new File(Environment.getExternalStorageDirectory(), "il_img1.jpg");
-		if (activity.photo1Bitmap == null)
+		if (!file1.exists())
 		{
 			try
 			{
-				new FileOutputStream(file1).close();
+				file1.createNewFile();
 			}
 			catch (IOException e1)
 			{
@@ -50,11 +49,11 @@ class IllegalProofSubmitListener implements View.OnClickListener
 			activity.saveBitmap(activity.photo2Bitmap, "il_img2.jpg");
 		}
 		File file2 = new File(Environment.getExternalStorageDirectory(), "il_img2.jpg");
-		if (activity.photo2Bitmap == null)
+		if (!file2.exists())
 		{
 			try
 			{
-				new FileOutputStream(file2).close();
+				file2.createNewFile();
 			}
 			catch (IOException e1)
 			{

@@ -78,7 +78,7 @@ public class InputNumberActivity extends BaseFrameActivity
         inputLayout.setOnClickListener(this);
         flashlightLayout.setOnClickListener(this);
 
-        // The camera is prepared as soon as the screen is built; the flashlight row lights it.
+        // The torch is switched on as soon as the screen is built.
         flashlightController = new FlashlightController(context);
 
         flashlightController.turnOn();

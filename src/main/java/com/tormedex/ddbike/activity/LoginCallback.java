@@ -41,8 +41,7 @@ class LoginCallback extends StringCallback {
             // The uuid and session are persisted so later requests can authenticate.
             AppPreferences.getInstance().setUuid(user.getDd_uuid());
             AppPreferences.getInstance().setSession(user.getDd_session());
-            // Both branches finish, so checkBasicRequirements runs only for its side effects: it
-            // opens the first unmet requirement (identity, then rent way).
+            // Both branches finish, so checkBasicRequirements runs only for its side effects.
             if (UserManager.checkBasicRequirements(this.activity)) {
                 this.activity.finish();
             } else {

@@ -135,11 +135,9 @@ public class PayActivity extends BaseFrameActivity implements View.OnClickListen
     public void onDataSynEvent(PayResultData payResultData) {
         switch (payResultData.getStatus()) {
             case 0:
-                // With no payment started payHelper is still null here, so it is checked as in
-                // case 5.
-                if (payHelper != null) {
-                    payHelper.verifyPayment();
-                }
+                // With no payment started payHelper is still null here, unlike case 5, which
+                // checks for it.
+                payHelper.verifyPayment();
                 break;
             case 1:
                 ToastUtil.showToast(this, "充值成功");

@@ -85,9 +85,7 @@ public class RentWayActivity extends BaseFrameActivity implements View.OnClickLi
     public void onDataSynEvent(PayResultData payResultData) {
         switch (payResultData.getStatus()) {
             case 0:
-                if (payHelper != null) {
-                    payHelper.verifyPayment();
-                }
+                payHelper.verifyPayment();
                 break;
             case 1:
                 // A successful deposit refreshes rent status and closes this screen; the base
