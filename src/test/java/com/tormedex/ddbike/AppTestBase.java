@@ -3,6 +3,7 @@ package com.tormedex.ddbike;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -105,10 +106,12 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds, with the backend's answers arriving in between. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        boolean reached = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !reached; i++) {
             AppRunner.settle(50);
+            reached = condition.getAsBoolean();
         }
-        assertTrue("condition not reached", condition.getAsBoolean());
+        assertTrue("condition not reached", reached);
     }
 
     protected static void settle(long millis) throws InterruptedException {
@@ -131,6 +134,11 @@ public abstract class AppTestBase {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
         assertTrue(view.performClick());
+    }
+
+    /** The popup window shown last. */
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     protected static String text(Activity activity, int id) {

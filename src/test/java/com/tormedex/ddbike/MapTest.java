@@ -427,10 +427,6 @@ public class MapTest extends AppTestBase {
         return nextName(map);
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     private static PopupWindow service(MainMapActivity map) throws Exception {
         PopupWindow before = popup();
         click(map, R.id.iv_main_phone);

@@ -233,10 +233,6 @@ public class ReportTest extends AppTestBase {
                 new AMapLocation(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER)));
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** Taps "take photo"; the camera app writes its picture to the given output, then the crop app answers. */
     private static void takePhoto(Activity activity) throws Exception {
         popup().getContentView().findViewById(R.id.bt_upload_take_photo).performClick();
