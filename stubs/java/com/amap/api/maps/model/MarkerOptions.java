@@ -70,10 +70,6 @@ public final class MarkerOptions {
         return title;
     }
 
-    public String getSnippet() {
-        return snippet;
-    }
-
     public float getAnchorU() {
         return anchorU;
     }

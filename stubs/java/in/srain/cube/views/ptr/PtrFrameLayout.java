@@ -18,7 +18,7 @@ public class PtrFrameLayout extends FrameLayout {
 
     /** Which pulls are allowed. */
     public enum Mode {
-        NONE, REFRESH, LOAD_MORE, BOTH
+        LOAD_MORE, BOTH
     }
 
     /** How far the content has to be pulled to start, in dp. */
@@ -64,7 +64,7 @@ public class PtrFrameLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = e.getY() - downY;
                 if (pulling == 0) {
-                    if (dy > touchSlop && (mode == Mode.REFRESH || mode == Mode.BOTH)
+                    if (dy > touchSlop && mode == Mode.BOTH
                             && ptrHandler.checkCanDoRefresh(this, content, null)) {
                         pulling = 1;
                     } else if (dy < -touchSlop && (mode == Mode.LOAD_MORE || mode == Mode.BOTH)
