@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Umeng share's ShareAction, a social service. Sharing is handed to an outside app,
+ * so nothing is shown: the share is recorded in {@link #lastShared} and reported to the listener
+ * as started and done. open() stands for the share board and takes its first platform.
+ */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -5,11 +10,6 @@ import android.app.Activity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
-/**
- * Stand-in for Umeng share's ShareAction, a social service. Sharing is handed to an outside app,
- * so nothing is shown: the share is recorded in {@link #lastShared} and reported to the listener
- * as started and done. open() stands for the share board and takes its first platform.
- */
 public class ShareAction {
 
     /** The last share handed on: "PLATFORM text title url description". */

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Umeng share's UMShareAPI, to which activities hand their results.
+ */
 package com.umeng.socialize;
 
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Stand-in for Umeng share's UMShareAPI, to which activities hand their results.
- */
 public class UMShareAPI {
 
     private static final UMShareAPI INSTANCE = new UMShareAPI();

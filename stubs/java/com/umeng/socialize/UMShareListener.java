@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Umeng share's UMShareListener (6.4+ form): told how a share went.
+ */
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-/**
- * Stand-in for Umeng share's UMShareListener (6.4+ form): told how a share went.
- */
 public interface UMShareListener {
 
     void onStart(SHARE_MEDIA platform);

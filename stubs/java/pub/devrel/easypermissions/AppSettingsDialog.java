@@ -1,3 +1,7 @@
+/*
+ * Replacement for EasyPermissions 0.4.x AppSettingsDialog: explains a permanently denied
+ * permission and, on the positive button, opens this app's system settings page for a result.
+ */
 package pub.devrel.easypermissions;
 
 import android.app.Activity;
@@ -7,10 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-/**
- * Replacement for EasyPermissions 0.4.x AppSettingsDialog: explains a permanently denied
- * permission and, on the positive button, opens this app's system settings page for a result.
- */
 public class AppSettingsDialog {
 
     private final Builder builder;

@@ -1,3 +1,7 @@
+/*
+ * Replacement for EasyPermissions 0.4.x (pub.devrel:easypermissions), built on the support
+ * library's ActivityCompat and ContextCompat.
+ */
 package pub.devrel.easypermissions;
 
 import android.app.Activity;
@@ -11,10 +15,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Replacement for EasyPermissions 0.4.x (pub.devrel:easypermissions), built on the support
- * library's ActivityCompat and ContextCompat.
- */
 public class EasyPermissions {
 
     /** Answers to a permission request, delivered by {@link #onRequestPermissionsResult}. */

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Alipay SDK's PayTask, a billing service. No payment can be made here, so every
+ * order stays unpaid: payV2 answers as Alipay does when the user leaves the cashier, with
+ * resultStatus 6001.
+ */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -5,11 +10,6 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Alipay SDK's PayTask, a billing service. No payment can be made here, so every
- * order stays unpaid: payV2 answers as Alipay does when the user leaves the cashier, with
- * resultStatus 6001.
- */
 public class PayTask {
 
     public PayTask(Activity activity) {

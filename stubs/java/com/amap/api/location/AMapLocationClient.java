@@ -1,3 +1,9 @@
+/*
+ * Stand-in for AMap's location client (com.amap.api.location.AMapLocationClient). The position is
+ * the device's: startLocation hands on to Android's LocationManager, asking the GPS and network
+ * providers (high accuracy) for updates on the main looper, and gives the last known fix, then
+ * every new one, to the listener as an AMapLocation.
+ */
 package com.amap.api.location;
 
 import android.content.Context;
@@ -7,12 +13,6 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for AMap's location client (com.amap.api.location.AMapLocationClient). The position is
- * the device's: startLocation hands on to Android's LocationManager, asking the GPS and network
- * providers (high accuracy) for updates on the main looper, and gives the last known fix, then
- * every new one, to the listener as an AMapLocation.
- */
 public class AMapLocationClient {
 
     /** The SDK's default time between two fixes, in milliseconds. */

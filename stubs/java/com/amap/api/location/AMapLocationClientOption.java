@@ -1,9 +1,9 @@
-package com.amap.api.location;
-
-/**
+/*
  * Stand-in for AMap's location options (com.amap.api.location.AMapLocationClientOption). Only the
  * mode is set; high accuracy means GPS and network fixes together.
  */
+package com.amap.api.location;
+
 public class AMapLocationClientOption {
 
     /** The SDK spells it Hight_Accuracy. */

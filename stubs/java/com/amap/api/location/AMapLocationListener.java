@@ -1,9 +1,9 @@
-package com.amap.api.location;
-
-/**
+/*
  * Stand-in for AMap's location callback (com.amap.api.location.AMapLocationListener): receives
  * each fix from AMapLocationClient on the main thread.
  */
+package com.amap.api.location;
+
 public interface AMapLocationListener {
 
     void onLocationChanged(AMapLocation location);

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for AMap's map controller (com.amap.api.maps.AMap). It draws nothing; it keeps the
+ * camera, the markers, the my-location layer and the listeners. A camera move applies at once and
+ * is reported as finished on the main looper, once the moves in hand have settled and the map view
+ * is in a window, as the real map does after drawing them. Taps and drags come from MapView's touch
+ * events. The my-location layer takes its fixes from the device through LocationManager.
+ */
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -20,13 +27,6 @@ import com.amap.api.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for AMap's map controller (com.amap.api.maps.AMap). It draws nothing; it keeps the
- * camera, the markers, the my-location layer and the listeners. A camera move applies at once and
- * is reported as finished on the main looper, once the moves in hand have settled and the map view
- * is in a window, as the real map does after drawing them. Taps and drags come from MapView's touch
- * events. The my-location layer takes its fixes from the device through LocationManager.
- */
 public class AMap {
 
     /** Each camera move, while it happens and once it has settled. */

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for AMap's camera move (com.amap.api.maps.CameraUpdate), made by CameraUpdateFactory
+ * and applied by AMap: a new zoom, or a rectangle to fit with a padding in pixels.
+ */
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLngBounds;
 
-/**
- * Stand-in for AMap's camera move (com.amap.api.maps.CameraUpdate), made by CameraUpdateFactory
- * and applied by AMap: a new zoom, or a rectangle to fit with a padding in pixels.
- */
 public final class CameraUpdate {
 
     /** NaN keeps the current zoom. */

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for AMap's camera move factory (com.amap.api.maps.CameraUpdateFactory).
+ */
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLngBounds;
 
-/**
- * Stand-in for AMap's camera move factory (com.amap.api.maps.CameraUpdateFactory).
- */
 public final class CameraUpdateFactory {
 
     private CameraUpdateFactory() {

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for AMap's map view (com.amap.api.maps.MapView): an empty FrameLayout that holds one
+ * AMap. The activity forwards its lifecycle: the camera is saved and restored with the instance
+ * state, and the my-location layer listens only while resumed. A tap goes to the map as a marker
+ * or map click, a drag moves the camera.
+ */
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -9,12 +15,6 @@ import android.widget.FrameLayout;
 
 import com.amap.api.maps.model.LatLng;
 
-/**
- * Stand-in for AMap's map view (com.amap.api.maps.MapView): an empty FrameLayout that holds one
- * AMap. The activity forwards its lifecycle: the camera is saved and restored with the instance
- * state, and the my-location layer listens only while resumed. A tap goes to the map as a marker
- * or map click, a drag moves the camera.
- */
 public class MapView extends FrameLayout {
 
     private static final String CAMERA = "com.amap.api.maps.camera";

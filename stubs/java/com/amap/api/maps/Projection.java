@@ -1,3 +1,7 @@
+/*
+ * Stand-in for AMap's screen projection (com.amap.api.maps.Projection): Web Mercator with 256
+ * pixel tiles, the camera target at the centre of the map view.
+ */
 package com.amap.api.maps;
 
 import android.graphics.Point;
@@ -5,10 +9,6 @@ import android.graphics.Point;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 
-/**
- * Stand-in for AMap's screen projection (com.amap.api.maps.Projection): Web Mercator with 256
- * pixel tiles, the camera target at the centre of the map view.
- */
 public final class Projection {
 
     private final CameraPosition camera;

@@ -1,8 +1,8 @@
-package com.amap.api.maps;
-
-/**
+/*
  * Stand-in for AMap's control and gesture switches (com.amap.api.maps.UiSettings).
  */
+package com.amap.api.maps;
+
 public final class UiSettings {
 
     private boolean zoomControlsEnabled = true;

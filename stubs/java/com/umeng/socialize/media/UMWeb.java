@@ -1,8 +1,8 @@
-package com.umeng.socialize.media;
-
-/**
+/*
  * Stand-in for Umeng share's UMWeb: a web page to share, with its title and description.
  */
+package com.umeng.socialize.media;
+
 public class UMWeb {
 
     final String url;

@@ -1,3 +1,8 @@
+/*
+ * Replacement for lib_zxing's CaptureFragment: shows the layout given by
+ * {@link CodeUtils#setFragmentArgs}, runs the back camera's preview in its preview_view while
+ * resumed, and decodes the preview frames through a {@link CaptureActivityHandler}.
+ */
 package com.uuzuche.lib_zxing.activity;
 
 import android.hardware.Camera;
@@ -12,11 +17,6 @@ import com.uuzuche.lib_zxing.decoding.CaptureActivityHandler;
 
 import java.io.IOException;
 
-/**
- * Replacement for lib_zxing's CaptureFragment: shows the layout given by
- * {@link CodeUtils#setFragmentArgs}, runs the back camera's preview in its preview_view while
- * resumed, and decodes the preview frames through a {@link CaptureActivityHandler}.
- */
 public class CaptureFragment extends Fragment {
 
     /** The camera of the resumed capture fragment, for {@link CodeUtils#isLightEnable}. */

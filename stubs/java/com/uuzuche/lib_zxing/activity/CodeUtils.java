@@ -1,13 +1,13 @@
+/*
+ * Replacement for lib_zxing's CodeUtils (com.uuzuche:lib-zxing 2.1): the scan result callback, the
+ * capture layout argument and the torch switch.
+ */
 package com.uuzuche.lib_zxing.activity;
 
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Bundle;
 
-/**
- * Replacement for lib_zxing's CodeUtils (com.uuzuche:lib-zxing 2.1): the scan result callback, the
- * capture layout argument and the torch switch.
- */
 public class CodeUtils {
 
     /** Argument key of the layout a CaptureFragment inflates. */

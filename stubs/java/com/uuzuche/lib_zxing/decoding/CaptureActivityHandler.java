@@ -1,3 +1,9 @@
+/*
+ * Replacement for lib_zxing's CaptureActivityHandler: starts the camera preview and decodes each
+ * preview frame (NV21, or just its luminance plane, at the camera's preview size) with zxing. The
+ * first code found goes to the AnalyzeCallback on the main thread, as onAnalyzeFailed when its
+ * text is empty, and decoding pauses until {@link #restartPreviewAndDecode()}.
+ */
 package com.uuzuche.lib_zxing.decoding;
 
 import android.graphics.Bitmap;
@@ -13,12 +19,6 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
-/**
- * Replacement for lib_zxing's CaptureActivityHandler: starts the camera preview and decodes each
- * preview frame (NV21, or just its luminance plane, at the camera's preview size) with zxing. The
- * first code found goes to the AnalyzeCallback on the main thread, as onAnalyzeFailed when its
- * text is empty, and decoding pauses until {@link #restartPreviewAndDecode()}.
- */
 public final class CaptureActivityHandler extends Handler implements Camera.PreviewCallback {
 
     private final CodeUtils.AnalyzeCallback analyzeCallback;

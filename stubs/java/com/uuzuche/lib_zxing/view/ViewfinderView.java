@@ -1,3 +1,7 @@
+/*
+ * Replacement for lib_zxing's ViewfinderView: draws the square frame to hold a code in, centred
+ * over the camera preview.
+ */
 package com.uuzuche.lib_zxing.view;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Replacement for lib_zxing's ViewfinderView: draws the square frame to hold a code in, centred
- * over the camera preview.
- */
 public final class ViewfinderView extends View {
 
     private final Paint paint = new Paint();

@@ -1,3 +1,9 @@
+/*
+ * Replacement for OkHttpUtils 2.6.x (com.zhy:okhttputils), handing every request on to okhttp3.
+ * It holds the app's one setting: the system property {@value #BACKEND}. When it is set, e.g. to
+ * {@code http://127.0.0.1:8080}, each request keeps its path and query but goes to that scheme,
+ * host and port, so the app reaches the local backend replacement.
+ */
 package com.zhy.http.okhttp;
 
 import com.zhy.http.okhttp.builder.GetBuilder;
@@ -7,12 +13,6 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/**
- * Replacement for OkHttpUtils 2.6.x (com.zhy:okhttputils), handing every request on to okhttp3.
- * It holds the app's one setting: the system property {@value #BACKEND}. When it is set, e.g. to
- * {@code http://127.0.0.1:8080}, each request keeps its path and query but goes to that scheme,
- * host and port, so the app reaches the local backend replacement.
- */
 public class OkHttpUtils {
 
     /** Name of the system property that redirects every request. */

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for AMap's marker or texture image (com.amap.api.maps.model.BitmapDescriptor): holds
+ * the bitmap it was made from.
+ */
 package com.amap.api.maps.model;
 
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for AMap's marker or texture image (com.amap.api.maps.model.BitmapDescriptor): holds
- * the bitmap it was made from.
- */
 public final class BitmapDescriptor {
 
     private final Bitmap bitmap;

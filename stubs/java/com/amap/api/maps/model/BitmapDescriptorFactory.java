@@ -1,3 +1,8 @@
+/*
+ * Stand-in for AMap's image factory (com.amap.api.maps.model.BitmapDescriptorFactory): decodes a
+ * resource or an asset of the running application, or wraps a bitmap. Like the real one it gives
+ * null when there is no image.
+ */
 package com.amap.api.maps.model;
 
 import android.app.ActivityThread;
@@ -8,11 +13,6 @@ import android.graphics.BitmapFactory;
 import java.io.IOException;
 import java.io.InputStream;
 
-/**
- * Stand-in for AMap's image factory (com.amap.api.maps.model.BitmapDescriptorFactory): decodes a
- * resource or an asset of the running application, or wraps a bitmap. Like the real one it gives
- * null when there is no image.
- */
 public final class BitmapDescriptorFactory {
 
     private BitmapDescriptorFactory() {

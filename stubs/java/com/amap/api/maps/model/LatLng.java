@@ -1,9 +1,9 @@
-package com.amap.api.maps.model;
-
-/**
+/*
  * Stand-in for AMap's map coordinate (com.amap.api.maps.model.LatLng): latitude first, then
  * longitude, in degrees.
  */
+package com.amap.api.maps.model;
+
 public class LatLng {
 
     public final double latitude;

@@ -1,9 +1,9 @@
-package com.amap.api.maps.model;
-
-/**
+/*
  * Stand-in for AMap's coordinate rectangle (com.amap.api.maps.model.LatLngBounds), built from the
  * points included in its Builder.
  */
+package com.amap.api.maps.model;
+
 public class LatLngBounds {
 
     public final LatLng southwest;

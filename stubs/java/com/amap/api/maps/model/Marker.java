@@ -1,10 +1,10 @@
-package com.amap.api.maps.model;
-
-/**
+/*
  * Stand-in for AMap's marker (com.amap.api.maps.model.Marker): keeps its options, which the icon
  * and visibility setters change, and the object the app attaches. Once removed, the map no longer
  * shows it.
  */
+package com.amap.api.maps.model;
+
 public final class Marker {
 
     private final MarkerOptions options;

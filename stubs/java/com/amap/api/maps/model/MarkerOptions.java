@@ -1,10 +1,10 @@
-package com.amap.api.maps.model;
-
-/**
+/*
  * Stand-in for AMap's marker settings (com.amap.api.maps.model.MarkerOptions). The anchor is the
  * point of the icon, as fractions of its width and height, that sits on the position; by default
  * the middle of its bottom edge.
  */
+package com.amap.api.maps.model;
+
 public final class MarkerOptions {
 
     private LatLng position;

@@ -1,9 +1,9 @@
-package com.amap.api.maps.model;
-
-/**
+/*
  * Stand-in for AMap's my-location layer style (com.amap.api.maps.model.MyLocationStyle): icon,
  * anchor, accuracy circle colours and how the layer follows the device.
  */
+package com.amap.api.maps.model;
+
 public class MyLocationStyle {
 
     /** Locate once and move the camera to the fix. */

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for AMap's drawn line (com.amap.api.maps.model.Polyline): keeps the options it was
+ * added with and its own copy of the points, which setPoints replaces; the options stay as given.
+ */
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for AMap's drawn line (com.amap.api.maps.model.Polyline): keeps the options it was
- * added with and its own copy of the points, which setPoints replaces; the options stay as given.
- */
 public final class Polyline {
 
     private final PolylineOptions options;

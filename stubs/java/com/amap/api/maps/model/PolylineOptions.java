@@ -1,13 +1,13 @@
+/*
+ * Stand-in for AMap's line settings (com.amap.api.maps.model.PolylineOptions): the points in
+ * order, the colour, the width in pixels and an optional texture.
+ */
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for AMap's line settings (com.amap.api.maps.model.PolylineOptions): the points in
- * order, the colour, the width in pixels and an optional texture.
- */
 public final class PolylineOptions {
 
     private final List<LatLng> points = new ArrayList<>();

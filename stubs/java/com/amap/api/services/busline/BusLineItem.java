@@ -1,13 +1,13 @@
+/*
+ * Stand-in for AMap's bus line (com.amap.api.services.busline.BusLineItem): its stations in order
+ * and the points of its course, as the bus line search would fill them.
+ */
 package com.amap.api.services.busline;
 
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.List;
 
-/**
- * Stand-in for AMap's bus line (com.amap.api.services.busline.BusLineItem): its stations in order
- * and the points of its course, as the bus line search would fill them.
- */
 public class BusLineItem {
 
     private List<BusStationItem> busStations;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for AMap's bus station (com.amap.api.services.busline.BusStationItem): a name and a
+ * point, as the bus line search would fill them.
+ */
 package com.amap.api.services.busline;
 
 import com.amap.api.services.core.LatLonPoint;
 
-/**
- * Stand-in for AMap's bus station (com.amap.api.services.busline.BusStationItem): a name and a
- * point, as the bus line search would fill them.
- */
 public class BusStationItem {
 
     private String busStationName;

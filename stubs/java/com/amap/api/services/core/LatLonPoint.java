@@ -1,8 +1,8 @@
-package com.amap.api.services.core;
-
-/**
+/*
  * Stand-in for AMap search's coordinate (com.amap.api.services.core.LatLonPoint), in degrees.
  */
+package com.amap.api.services.core;
+
 public class LatLonPoint {
 
     private final double latitude;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for AMap's geocoding web service (com.amap.api.services.geocoder.GeocodeSearch). A
+ * reverse geocode answers, later and on the main looper as from the service, with an address made
+ * from the point (see RegeocodeAddress).
+ */
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.os.Handler;
 
 import com.amap.api.services.core.AMapException;
 
-/**
- * Stand-in for AMap's geocoding web service (com.amap.api.services.geocoder.GeocodeSearch). A
- * reverse geocode answers, later and on the main looper as from the service, with an address made
- * from the point (see RegeocodeAddress).
- */
 public class GeocodeSearch {
 
     /** Coordinates in AMap's own system. */

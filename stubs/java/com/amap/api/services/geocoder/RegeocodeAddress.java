@@ -1,15 +1,15 @@
+/*
+ * Stand-in for AMap's reverse geocoded address (com.amap.api.services.geocoder.RegeocodeAddress).
+ * With no place names at hand it is made from the point: the province is the 1 degree cell, the
+ * city the 0.1 degree cell holding it, and the street part the coordinates themselves. As from the
+ * service, the formatted address starts with the province and the city.
+ */
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.Locale;
 
-/**
- * Stand-in for AMap's reverse geocoded address (com.amap.api.services.geocoder.RegeocodeAddress).
- * With no place names at hand it is made from the point: the province is the 1 degree cell, the
- * city the 0.1 degree cell holding it, and the street part the coordinates themselves. As from the
- * service, the formatted address starts with the province and the city.
- */
 public class RegeocodeAddress {
 
     private final String province;

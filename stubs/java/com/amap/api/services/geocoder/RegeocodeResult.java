@@ -1,8 +1,8 @@
-package com.amap.api.services.geocoder;
-
-/**
+/*
  * Stand-in for AMap's reverse geocode result (com.amap.api.services.geocoder.RegeocodeResult).
  */
+package com.amap.api.services.geocoder;
+
 public class RegeocodeResult {
 
     private final RegeocodeAddress regeocodeAddress;

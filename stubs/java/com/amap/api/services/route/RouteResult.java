@@ -1,11 +1,11 @@
+/*
+ * Stand-in for AMap's route result base (com.amap.api.services.route.RouteResult): the start and
+ * target of the query.
+ */
 package com.amap.api.services.route;
 
 import com.amap.api.services.core.LatLonPoint;
 
-/**
- * Stand-in for AMap's route result base (com.amap.api.services.route.RouteResult): the start and
- * target of the query.
- */
 public class RouteResult {
 
     LatLonPoint startPos;

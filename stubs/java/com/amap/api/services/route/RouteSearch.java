@@ -1,3 +1,9 @@
+/*
+ * Stand-in for AMap's route planning web service (com.amap.api.services.route.RouteSearch). With
+ * no street map at hand, a walk route is the straight way between the two points: one step, its
+ * length by the haversine formula, its time at walking speed. The answer comes later, on the main
+ * looper, as from the service.
+ */
 package com.amap.api.services.route;
 
 import android.content.Context;
@@ -9,12 +15,6 @@ import com.amap.api.services.core.LatLonPoint;
 import java.util.Arrays;
 import java.util.Collections;
 
-/**
- * Stand-in for AMap's route planning web service (com.amap.api.services.route.RouteSearch). With
- * no street map at hand, a walk route is the straight way between the two points: one step, its
- * length by the haversine formula, its time at walking speed. The answer comes later, on the main
- * looper, as from the service.
- */
 public class RouteSearch {
 
     /** Mean radius of the earth, in metres. */

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for AMap's walk path (com.amap.api.services.route.WalkPath): its length in metres, its
+ * walking time in seconds and its steps.
+ */
 package com.amap.api.services.route;
 
 import java.util.List;
 
-/**
- * Stand-in for AMap's walk path (com.amap.api.services.route.WalkPath): its length in metres, its
- * walking time in seconds and its steps.
- */
 public class WalkPath {
 
     private final float distance;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for AMap's walk route result (com.amap.api.services.route.WalkRouteResult): the paths
+ * found from start to target.
+ */
 package com.amap.api.services.route;
 
 import java.util.List;
 
-/**
- * Stand-in for AMap's walk route result (com.amap.api.services.route.WalkRouteResult): the paths
- * found from start to target.
- */
 public class WalkRouteResult extends RouteResult {
 
     private final List<WalkPath> paths;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for AMap's walk step (com.amap.api.services.route.WalkStep): the spoken instruction,
+ * the road (empty when it has no name), the turn to take and the points walked.
+ */
 package com.amap.api.services.route;
 
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.List;
 
-/**
- * Stand-in for AMap's walk step (com.amap.api.services.route.WalkStep): the spoken instruction,
- * the road (empty when it has no name), the turn to take and the points walked.
- */
 public class WalkStep {
 
     private final String instruction;

@@ -1,3 +1,6 @@
+/*
+ * Replacement for OkHttpUtils' GetBuilder: the parameters go into the query string.
+ */
 package com.zhy.http.okhttp.builder;
 
 import java.util.Map;
@@ -5,9 +8,6 @@ import java.util.Map;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
-/**
- * Replacement for OkHttpUtils' GetBuilder: the parameters go into the query string.
- */
 public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
 
     @Override

@@ -1,3 +1,7 @@
+/*
+ * Replacement for OkHttpUtils' request builder base: url, headers and parameters, kept in the
+ * order they are added (a later value for the same name replaces the earlier one).
+ */
 package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
@@ -7,10 +11,6 @@ import java.util.Map;
 
 import okhttp3.Request;
 
-/**
- * Replacement for OkHttpUtils' request builder base: url, headers and parameters, kept in the
- * order they are added (a later value for the same name replaces the earlier one).
- */
 public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
 
     protected String url;

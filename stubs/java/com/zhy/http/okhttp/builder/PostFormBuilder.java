@@ -1,3 +1,7 @@
+/*
+ * Replacement for OkHttpUtils' PostFormBuilder: a url-encoded form, or a multipart form once a
+ * file is added.
+ */
 package com.zhy.http.okhttp.builder;
 
 import java.io.File;
@@ -12,10 +16,6 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/**
- * Replacement for OkHttpUtils' PostFormBuilder: a url-encoded form, or a multipart form once a
- * file is added.
- */
 public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
 
     private final List<String[]> fileNames = new ArrayList<>();

@@ -1,12 +1,12 @@
+/*
+ * Replacement for OkHttpUtils 2.6.x Callback: the answer is parsed on the network thread, then
+ * onResponse or onError runs on the Android main thread.
+ */
 package com.zhy.http.okhttp.callback;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
-/**
- * Replacement for OkHttpUtils 2.6.x Callback: the answer is parsed on the network thread, then
- * onResponse or onError runs on the Android main thread.
- */
 public abstract class Callback<T> {
 
     public abstract T parseNetworkResponse(Response response, int id) throws Exception;

@@ -1,10 +1,10 @@
+/*
+ * Replacement for OkHttpUtils' StringCallback: hands on the response body as a string.
+ */
 package com.zhy.http.okhttp.callback;
 
 import okhttp3.Response;
 
-/**
- * Replacement for OkHttpUtils' StringCallback: hands on the response body as a string.
- */
 public abstract class StringCallback extends Callback<String> {
 
     @Override

@@ -1,3 +1,8 @@
+/*
+ * Replacement for OkHttpUtils' RequestCall: runs the request asynchronously on okhttp3's threads,
+ * parses the answer there and reports it to the Callback on the Android main thread. A code
+ * outside 2xx, a failed call or a failed parse is reported through onError.
+ */
 package com.zhy.http.okhttp.request;
 
 import android.os.Handler;
@@ -12,11 +17,6 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * Replacement for OkHttpUtils' RequestCall: runs the request asynchronously on okhttp3's threads,
- * parses the answer there and reports it to the Callback on the Android main thread. A code
- * outside 2xx, a failed call or a failed parse is reported through onError.
- */
 public class RequestCall {
 
     /** The request id handed to callbacks; no caller sets one, so it is always 0. */

@@ -1,11 +1,11 @@
+/*
+ * Replacement for the load-more fork's PtrDefaultHandler2: refresh is allowed when the content is
+ * scrolled to its top, load more when it is scrolled to its bottom.
+ */
 package in.srain.cube.views.ptr;
 
 import android.view.View;
 
-/**
- * Replacement for the load-more fork's PtrDefaultHandler2: refresh is allowed when the content is
- * scrolled to its top, load more when it is scrolled to its bottom.
- */
 public abstract class PtrDefaultHandler2 implements PtrHandler2 {
 
     @Override

@@ -1,3 +1,10 @@
+/*
+ * Replacement for ultra-pull-to-refresh's PtrFrameLayout with the load-more fork's Mode. It holds
+ * one content child. A drag down while the handler allows a refresh, or a drag up while it allows
+ * loading more, pulls the content along (at half the finger's distance); released beyond
+ * {@link #PULL_TO_START_DP} it starts onRefreshBegin or onLoadMoreBegin, and no new pull starts
+ * until refreshComplete.
+ */
 package in.srain.cube.views.ptr;
 
 import android.content.Context;
@@ -7,13 +14,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-/**
- * Replacement for ultra-pull-to-refresh's PtrFrameLayout with the load-more fork's Mode. It holds
- * one content child. A drag down while the handler allows a refresh, or a drag up while it allows
- * loading more, pulls the content along (at half the finger's distance); released beyond
- * {@link #PULL_TO_START_DP} it starts onRefreshBegin or onLoadMoreBegin, and no new pull starts
- * until refreshComplete.
- */
 public class PtrFrameLayout extends FrameLayout {
 
     /** Which pulls are allowed. */
