@@ -73,10 +73,7 @@ public class ReportTest extends AppTestBase {
         report.findViewById(R.id.iv_fault_report_upload_photo2).performClick();
         pickPhoto(report);
 
-        int before = server.reports().size();
-        click(report, R.id.bt_fault_report_submit);
-        waitFor(report::isFinishing);
-        Backend.Report sent = server.reports().get(before);
+        Backend.Report sent = submit(report, R.id.bt_fault_report_submit);
         assertEquals("faultup", sent.path);
         assertEquals("开不了锁刹车失灵车把松动", sent.fields.get("fl_fault"));
         assertEquals(UUID1, sent.fields.get("bikeuuid"));
@@ -99,11 +96,9 @@ public class ReportTest extends AppTestBase {
         assertEquals(View.GONE, report.findViewById(R.id.iv_fault_report_icon_scanning).getVisibility());
         ((RecyclerView) report.findViewById(R.id.rv_fault_report_reason)).getChildAt(1).performClick();
         settle(300);
-        int before = server.reports().size();
-        click(report, R.id.bt_fault_report_submit);
-        waitFor(report::isFinishing);
-        assertEquals(UUID2, server.reports().get(before).fields.get("bikeuuid"));
-        assertEquals("坐垫坏了", server.reports().get(before).fields.get("fl_fault"));
+        Backend.Report sent = submit(report, R.id.bt_fault_report_submit);
+        assertEquals(UUID2, sent.fields.get("bikeuuid"));
+        assertEquals("坐垫坏了", sent.fields.get("fl_fault"));
     }
 
     @Test
@@ -115,10 +110,7 @@ public class ReportTest extends AppTestBase {
         settle(300);
         proof.findViewById(R.id.iv_illegal_proof_upload_photo1).performClick();
         takePhoto(proof);
-        int before = server.reports().size();
-        click(proof, R.id.bt_illegal_proof_submit);
-        waitFor(proof::isFinishing);
-        Backend.Report sent = server.reports().get(before);
+        Backend.Report sent = submit(proof, R.id.bt_illegal_proof_submit);
         assertEquals("illegparkup", sent.path);
         assertEquals("停在盲道上", sent.fields.get("il_describe"));
         assertEquals(UUID2, sent.fields.get("bikeuuid"));
@@ -192,6 +184,14 @@ public class ReportTest extends AppTestBase {
         CameraFrames.showQrCode("");
         answer(report, scan);
         assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps submit, waits for the screen to close and returns the report the server received. */
+    private static Backend.Report submit(Activity screen, int button) throws Exception {
+        int before = server.reports().size();
+        click(screen, button);
+        waitFor(screen::isFinishing);
+        return server.reports().get(before);
     }
 
     /** Taps the scan icon and starts the scanner it asks for. */
