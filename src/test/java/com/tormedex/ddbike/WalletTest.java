@@ -60,6 +60,9 @@ public class WalletTest extends AppTestBase {
         ActivityController<Activity> screen = start(shadowOf(map).getNextStartedActivity());
         Activity wallet = screen.get();
         assertEquals("0.00", text(wallet, R.id.tv_wallet_balance));
+        // The map's and the wallet's opening rent checks are answered first, so none of them
+        // arrives after the refresh below with the old balance.
+        settle(500);
         buy(100);
         buy(2);
         screen.pause().resume();
@@ -85,6 +88,7 @@ public class WalletTest extends AppTestBase {
         ActivityController<MyWalletActivity> wallet = start(MyWalletActivity.class);
         Activity screen = wallet.get();
         assertEquals("未选择租车方式", text(screen, R.id.tv_wallet_type));
+        settle(500);
         user.ul_auth_type = 2;
         user.ul_zmxy_score = 700;
         resumeAndWait(wallet, "芝麻信用700分");
