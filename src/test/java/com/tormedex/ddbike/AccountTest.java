@@ -111,6 +111,7 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> "获取验证码".equals(text(register, R.id.tv_register_send)));
         settle(1100);
         assertEquals("获取验证码", text(register, R.id.tv_register_send));
+        assertTrue(register.findViewById(R.id.tv_register_send).isClickable());
         System.setProperty("ddbike.backend", server.url());
         click(register, R.id.tv_register_send);
         waitFor(() -> server.smsCode(phone) != null);

@@ -81,6 +81,13 @@ public class ReportTest extends AppTestBase {
         // The backend counts only non-empty photo parts: both saved photos went up.
         assertEquals(2, sent.photos.size());
         assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
+
+        // A later report without photos sends empty parts, not the photos of the one before.
+        Activity next = launch(FaultReportActivity.class);
+        ((EditText) next.findViewById(R.id.et_fault_report_input)).setText("铃铛不响");
+        ((EditText) next.findViewById(R.id.et_fault_report_bike_number)).setText(BIKE1);
+        settle(300);
+        assertTrue(submit(next, R.id.bt_fault_report_submit).photos.isEmpty());
     }
 
     @Test
@@ -117,6 +124,12 @@ public class ReportTest extends AppTestBase {
         assertEquals("120.1551,30.2741", sent.fields.get("location"));
         assertEquals("[il_img1]", sent.photos.keySet().toString());
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+
+        Activity next = launch(IllegalProofActivity.class);
+        ((EditText) next.findViewById(R.id.et_illegal_proof_bike_number)).setText(BIKE2);
+        ((EditText) next.findViewById(R.id.et_illegal_proof_describe)).setText("占道");
+        settle(300);
+        assertTrue(submit(next, R.id.bt_illegal_proof_submit).photos.isEmpty());
     }
 
     @Test
@@ -141,10 +154,14 @@ public class ReportTest extends AppTestBase {
         number.setText("8800000009");
         settle(300);
         assertEquals("编号不存在", ShadowToast.getTextOfLatestToast());
+        reason.performClick();
         submit.performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("上报失败"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("车辆不存在"));
         assertFalse(report.isFinishing());
+        number.setText(BIKE1);
+        settle(300);
+        assertEquals("二维码脱落铃铛不响", submit(report, R.id.bt_fault_report_submit).fields.get("fl_fault"));
 
         IllegalProofActivity proof = launch(IllegalProofActivity.class);
         EditText proofNumber = (EditText) proof.findViewById(R.id.et_illegal_proof_bike_number);
@@ -153,13 +170,19 @@ public class ReportTest extends AppTestBase {
         proofNumber.setText("880000000");
         proofDescription.setText("占道");
         assertFalse(proofSubmit.isEnabled());
-        proofNumber.setText(BIKE2);
+        proofNumber.setText("8800000009");
         assertTrue(proofSubmit.isEnabled());
         proofDescription.setText("");
         assertFalse(proofSubmit.isEnabled());
         proof.findViewById(R.id.iv_illegal_proof_upload_photo2).performClick();
         pickPhoto(proof);
         assertTrue(proofSubmit.isEnabled());
+        proofSubmit.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("举报失败"));
+        assertFalse(proof.isFinishing());
+        proofNumber.setText(BIKE2);
+        settle(300);
+        assertEquals("[il_img2]", submit(proof, R.id.bt_illegal_proof_submit).photos.keySet().toString());
     }
 
     @Test
@@ -171,14 +194,14 @@ public class ReportTest extends AppTestBase {
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera().getParameters().getFlashMode());
         click(scan, R.id.ll_chose);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera().getParameters().getFlashMode());
-        CameraFrames.showQrCode("https://cyclego.example/rent?id=" + UUID1);
+        CameraFrames.showQrCode("https://rideshare.example/bike?id=" + UUID1);
         answer(report, scan);
         waitFor(() -> text(report, R.id.et_fault_report_bike_number).equals(BIKE1));
 
         scan = scanner(report);
         CameraFrames.showQrCode("https://elsewhere.example/rent?id=" + UUID1);
         answer(report, scan);
-        assertEquals("请扫描CYCLEGO车辆！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请扫描RIDEGO车辆！", ShadowToast.getTextOfLatestToast());
 
         scan = scanner(report);
         CameraFrames.showQrCode("");

@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import com.tormedex.ddbike.activity.AbnormalOrderActivity;
 import com.tormedex.ddbike.activity.EndRidingActivity;
+import com.tormedex.ddbike.activity.InputNumberActivity;
 import com.tormedex.ddbike.activity.MainMapActivity;
 import com.tormedex.ddbike.activity.RidingActivity;
+import com.tormedex.ddbike.activity.ScanningActivity;
 import com.tormedex.ddbike.application.DDApplication;
 import com.tormedex.ddbike.callback.BleGattCallback;
 import com.tormedex.ddbike.lock.BikeLockController;
@@ -25,6 +27,8 @@ import com.tormedex.ddbike.lock.RideState;
 import com.umeng.socialize.ShareAction;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -201,9 +205,14 @@ public class RideTest extends AppTestBase {
         help.findViewById(R.id.ll_scanning_help_artificial_services).performClick();
         assertEquals(View.GONE, qrcode.getVisibility());
 
+        click(scan, R.id.iv_scanning_flashlight);
         click(scan, R.id.iv_scanning_number);
         assertEquals("InputNumberActivity", nextName(scan));
         assertTrue(scan.isFinishing());
+        // Left with the torch on: the next scanning screen lights it on its first tap.
+        Activity next = launch(ScanningActivity.class);
+        click(next, R.id.iv_scanning_flashlight);
+        assertTrue(next.findViewById(R.id.iv_scanning_flashlight).isSelected());
     }
 
     @Test
@@ -232,6 +241,10 @@ public class RideTest extends AppTestBase {
         click(input, R.id.ll_input_number_flashlight);
         assertFalse(input.findViewById(R.id.iv_input_number_flashlight).isSelected());
         assertNull(ShadowToast.getTextOfLatestToast());
+        click(input, R.id.ll_input_number_flashlight);
+        Activity other = launch(InputNumberActivity.class);
+        click(other, R.id.ll_input_number_flashlight);
+        assertTrue(other.findViewById(R.id.iv_input_number_flashlight).isSelected());
 
         EditText number = input.findViewById(R.id.et_input_number);
         number.append("88");
@@ -265,6 +278,8 @@ public class RideTest extends AppTestBase {
         click(riding, R.id.iv_riding_stop_riding);
         settle(100);
         assertEquals("正在关锁", text(riding, R.id.title_mid_text));
+        lock.advertise();
+        pass(800);
         assertEquals(2, lock.answer());
         pass(1000);
         assertEquals("关锁时间超时", ShadowToast.getTextOfLatestToast());
@@ -275,7 +290,8 @@ public class RideTest extends AppTestBase {
 
         lock.shut(false);
         click(riding, R.id.iv_riding_stop_riding);
-        settle(100);
+        lock.advertise();
+        pass(800);
         assertEquals(3, lock.answer());
         Activity end = after(riding);
         assertTrue(riding.isFinishing());
@@ -331,6 +347,27 @@ public class RideTest extends AppTestBase {
         settle(100);
         assertEquals("骑行中", text(riding, R.id.title_mid_text));
         assertFalse(riding.isFinishing());
+        // With no link yet, the second stop looks for the lock again, failing nowhere, and ends the ride.
+        FailureWatcher watcher = new FailureWatcher();
+        EventBus.getDefault().register(watcher);
+        LockDevice lock = new LockDevice(MAC);
+        click(riding, R.id.iv_riding_stop_riding);
+        EventBus.getDefault().unregister(watcher);
+        assertTrue(watcher.failures.toString(), watcher.failures.isEmpty());
+        lock.advertise();
+        pass(800);
+        waitFor(() -> lock.answer() == 1);
+        assertTrue(after(riding) instanceof EndRidingActivity);
+    }
+
+    /** Collects what the app's event handlers threw, which the event bus would otherwise only log. */
+    public static class FailureWatcher {
+        final List<Throwable> failures = new ArrayList<>();
+
+        @Subscribe
+        public void onFailure(SubscriberExceptionEvent event) {
+            failures.add(event.throwable);
+        }
     }
 
     @Test
@@ -347,6 +384,14 @@ public class RideTest extends AppTestBase {
         assertEquals(String.format("%tR", trip.start), text(order, R.id.tv_request_rent_time2));
         assertEquals("0分", text(order, R.id.tv_request_duration));
         assertEquals("1元", text(order, R.id.tv_request_cost));
+        click(order, R.id.bt_abnormal_order_request);
+        settle(100);
+        assertEquals("同意签署并结束行程", text(order, R.id.bt_abnormal_order_request));
+        // Back on the first step the request can go on again.
+        click(order, R.id.title_left);
+        settle(100);
+        assertEquals("忘记还车请求处理", text(order, R.id.bt_abnormal_order_request));
+        assertTrue(order.findViewById(R.id.bt_abnormal_order_request).isEnabled());
         click(order, R.id.bt_abnormal_order_request);
         settle(100);
         assertEquals(BIKE, text(order, R.id.tv_agree_bikeno));

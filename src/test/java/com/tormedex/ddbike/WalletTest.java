@@ -283,6 +283,15 @@ public class WalletTest extends AppTestBase {
         waitFor(() -> "芝麻信用分不足650!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(zmxy.isFinishing());
         assertEquals(600, server.user(mobile).ul_zmxy_score);
+
+        // With the score known the switch is asked of the server, which refuses it.
+        click(settings, R.id.rl_setting_rent_way);
+        Activity again = openNext(settings);
+        waitFor(() -> text(again, R.id.tv_change_rent_way_zmxy_score).equals("600分"));
+        click(again, R.id.rl_change_rent_way_sesame_credit);
+        click(again, R.id.tv_change_rent_way_start);
+        waitFor(() -> "芝麻信用分不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.user(mobile).ul_auth_type);
     }
 
     @Test

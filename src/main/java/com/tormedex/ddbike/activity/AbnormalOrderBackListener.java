@@ -25,6 +25,8 @@ class AbnormalOrderBackListener implements View.OnClickListener {
             // the wrong branch.
             this.activity.currentFragment = this.activity.errorFragment;
             this.activity.requestButton.setText("忘记还车请求处理");
+            // The agreement fragment greyed the button; the first step needs it pressable again.
+            this.activity.setRequestEnabled(true);
         }
     }
 }

@@ -24,11 +24,11 @@ class AbnormalOrderNextListener implements View.OnClickListener
 		{
 			activity.replaceFragment(activity.orderFragment, "", R.id.fl_abnormal_order_fragment);
 			activity.currentFragment = activity.orderFragment;
+			activity.requestButton.setText("同意签署并结束行程");
 		}
 		else if (activity.currentFragment == activity.orderFragment)
 		{
 			// 上报异常行程
-			activity.requestButton.setText("同意签署并结束行程");
 			activity.reportErrorTrip();
 		}
 

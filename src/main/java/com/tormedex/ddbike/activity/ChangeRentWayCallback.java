@@ -2,7 +2,9 @@ package com.tormedex.ddbike.activity;
 
 import android.app.AlertDialog;
 
+import com.google.gson.Gson;
 import com.tormedex.common.util.ToastUtil;
+import com.tormedex.ddbike.mode.NormalNetData;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -38,7 +40,7 @@ class ChangeRentWayCallback extends StringCallback {
      */
     public void handleResponse(String response, int id) {
         dialog.dismiss();
-        // Any response counts as success; the body is never read.
-        ToastUtil.showToast(activity, "更改成功");
+        NormalNetData data = new Gson().fromJson(response, NormalNetData.class);
+        ToastUtil.showToast(activity, data.getSuccess() == 0 ? "更改成功" : data.getMsg());
     }
 }

@@ -240,8 +240,8 @@ public class FaultReportActivity extends BaseFrameActivity implements
                         // Only codes under this host are accepted; the bike id is the text after
                         // the first "id=", so a matching code without "id=" throws
                         // ArrayIndexOutOfBoundsException at the split.
-                        if (!text.startsWith("https://cyclego.example/")) {
-                            ToastUtil.showToast(context, "请扫描CYCLEGO车辆！");
+                        if (!text.startsWith("https://rideshare.example/")) {
+                            ToastUtil.showToast(context, "请扫描RIDEGO车辆！");
                         } else {
                             // For example ".../rent?id=123" gives "123", and ".../?id=1&id=2"
                             // gives "1&".

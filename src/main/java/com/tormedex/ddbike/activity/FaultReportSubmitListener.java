@@ -10,6 +10,7 @@ import com.tormedex.ddbike.util.HttpRequests;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 class FaultReportSubmitListener implements View.OnClickListener
@@ -24,12 +25,13 @@ class FaultReportSubmitListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
+		// The selected reason texts are appended to the bikeNo field itself, emptied first so that
+		// submitting again does not repeat them.
+		activity.bikeNo = "";
 		for (ReasonData data : activity.reasons)
 		{
 			if (data.isSelect())
 			{
-				// The selected reason texts are appended to the bikeNo field itself, so submitting
-				// more than once adds them again.
 				activity.bikeNo += data.getReason();
 			}
 		}
@@ -42,11 +44,11 @@ class FaultReportSubmitListener implements View.OnClickListener
 		// A missing image is replaced by an empty file, so both form parts always exist in the
 		// upload.
 		File file1 = new File(Environment.getExternalStorageDirectory(), "fl_img1.jpg");
-		if (!file1.exists())
+		if (activity.photo1Bitmap == null)
 		{
 			try
 			{
-				file1.createNewFile();
+				new FileOutputStream(file1).close();
 			}
 			catch (IOException e1)
 			{
@@ -58,11 +60,11 @@ class FaultReportSubmitListener implements View.OnClickListener
 			activity.saveBitmap(activity.photo2Bitmap, "fl_img2.jpg");
 		}
 		File file2 = new File(Environment.getExternalStorageDirectory(), "fl_img2.jpg");
-		if (!file2.exists())
+		if (activity.photo2Bitmap == null)
 		{
 			try
 			{
-				file2.createNewFile();
+				new FileOutputStream(file2).close();
 			}
 			catch (IOException e1)
 			{

@@ -14,16 +14,15 @@ class FlashlightToggleListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The static flag holds the current torch state, so the toggle stays in step across
-        // instances of the activity.
-        if (!ScanningActivity.debounce) {
+        // The screen's own flag holds the current torch state.
+        if (!activity.debounce) {
             com.uuzuche.lib_zxing.activity.CodeUtils.isLightEnable(true);
             activity.flashlightView.setSelected(true);
-            ScanningActivity.debounce = true;
+            activity.debounce = true;
         } else {
             com.uuzuche.lib_zxing.activity.CodeUtils.isLightEnable(false);
             activity.flashlightView.setSelected(false);
-            ScanningActivity.debounce = false;
+            activity.debounce = false;
         }
     }
 }

@@ -164,8 +164,8 @@ public class IllegalProofActivity extends BaseFrameActivity
                 if (bundle != null) {
                     if (bundle.getInt("result_type") == 1) {
                         String code = bundle.getString("result_string");
-                        if (!code.startsWith("https://cityride.example/")) {
-                            ToastUtil.showToast(context, "请扫描CITYRIDE车辆！");
+                        if (!code.startsWith("https://rideshare.example/")) {
+                            ToastUtil.showToast(context, "请扫描RIDEGO车辆！");
                         } else {
 
                             // The bike id is the text after the first "id=", so ".../?id=ABC"

@@ -40,12 +40,11 @@ class IllegalProofReportCallback extends StringCallback
 		if (reportData.getSuccess() == 0)
 		{
 			ToastUtil.showToast(clickListener.activity.context, "举报成功");
+			clickListener.activity.finish();
 		}
 		else
 		{
 			ToastUtil.showToast(clickListener.activity.context, "举报失败" + result);
 		}
-		// The screen closes whether the report succeeded or failed.
-		clickListener.activity.finish();
 	}
 }

@@ -9,6 +9,7 @@ import com.tormedex.ddbike.util.HttpRequests;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 class IllegalProofSubmitListener implements View.OnClickListener
@@ -32,11 +33,11 @@ class IllegalProofSubmitListener implements View.OnClickListener
 		}
 		// An empty file is created when no photo was saved, so both image parts are always sent.
 		File file1 = new File(Environment.getExternalStorageDirectory(), "il_img1.jpg");
-		if (!file1.exists())
+		if (activity.photo1Bitmap == null)
 		{
 			try
 			{
-				file1.createNewFile();
+				new FileOutputStream(file1).close();
 			}
 			catch (IOException e1)
 			{
@@ -49,11 +50,11 @@ class IllegalProofSubmitListener implements View.OnClickListener
 			activity.saveBitmap(activity.photo2Bitmap, "il_img2.jpg");
 		}
 		File file2 = new File(Environment.getExternalStorageDirectory(), "il_img2.jpg");
-		if (!file2.exists())
+		if (activity.photo2Bitmap == null)
 		{
 			try
 			{
-				file2.createNewFile();
+				new FileOutputStream(file2).close();
 			}
 			catch (IOException e1)
 			{

@@ -62,10 +62,9 @@ public class InputNumberActivity extends BaseFrameActivity
     TextView[] numberTexts = new TextView[10];
 
     /**
-     * Static, so the value is shared by every instance and survives leaving and reopening this
-     * screen. The controller itself is created anew each time.
+     * Kept with this screen, like the controller that is created anew each time.
      */
-    private static boolean flashlightOn = false;
+    private boolean flashlightOn = false;
 
     private FlashlightController flashlightController;
 

@@ -35,7 +35,7 @@ public class RegisterActivity extends BaseFrameActivity implements View.OnClickL
     ImageView deleteSmsButton;
 
     @ViewInject(value = R.id.tv_register_send)
-    private TextView sendSmsText;
+    TextView sendSmsText;
 
     @ViewInject(value = R.id.tv_register_xy)
     private TextView agreementText;

@@ -31,6 +31,7 @@ class RegisterCodeCallback extends StringCallback {
         // The countdown is stopped, so its next tick does not block sending again.
         this.activity.handler.removeCallbacksAndMessages(null);
         this.activity.setSendButtonState(true);
+        this.activity.sendSmsText.setClickable(true);
         // canSendSms is reset together with the button state, so sending is allowed again.
         this.activity.canSendSms = true;
     }

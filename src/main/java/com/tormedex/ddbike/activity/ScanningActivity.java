@@ -38,7 +38,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Scans a bike QR code, looks the bike up and hands its mac and uuid to RidingActivity.
  */
 public class ScanningActivity extends BaseFrameActivity implements CodeUtils.AnalyzeCallback, EasyPermissions.PermissionCallbacks {
-    static boolean debounce = false;
+    boolean debounce = false;
 
     @ViewInject(value = R.id.iv_scanning_number)
     private ImageView numberView;

@@ -8,6 +8,7 @@ public class RideState {
     private static RideState instance;
 
     private boolean riding;
+    private boolean bluetoothEnabled;
     private int capacity;
 
     public static synchronized RideState getInstance() {
@@ -26,10 +27,10 @@ public class RideState {
     }
 
     /**
-     * Bluetooth found on: the same flag as setRiding.
+     * Bluetooth found on; kept apart from the riding flag, which tells that a lock link exists.
      */
     public void setBluetoothEnabled(boolean enabled) {
-        this.riding = enabled;
+        this.bluetoothEnabled = enabled;
     }
 
     public int getCapacity() {
