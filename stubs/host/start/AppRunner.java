@@ -20,12 +20,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -59,7 +65,10 @@ public class AppRunner {
         server.stop();
     }
 
-    /** Grants the app's permissions, puts the device at the town centre and gives it a media store. */
+    /**
+     * Grants the app's permissions, puts the device at the town centre, gives it a media store, and has Glide
+     * fetch through OkHttpUtils' client, so that images come from the backend the setting names too.
+     */
     public static void setUpDevice(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
@@ -72,6 +81,8 @@ public class AppRunner {
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(location);
         MediaStoreProvider.install();
+        Glide.get(app).register(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(OkHttpUtils.getOkHttpClient()));
     }
 
     /** Starts the activity an intent names, as the system does. */

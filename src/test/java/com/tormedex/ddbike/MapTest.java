@@ -120,8 +120,9 @@ public class MapTest extends AppTestBase {
         assertFalse(shown(map, R.id.tv_main_order_order));
 
         click(map, R.id.tv_main_order_cancel);
-        waitFor(() -> !shown(map, PANEL));
-        assertTrue(shown(map, R.id.tv_main_order_order));
+        // The map's opening reservation check may answer late and hide the panel first: wait for the cancel's answer.
+        waitFor(() -> shown(map, R.id.tv_main_order_order));
+        assertFalse(shown(map, PANEL));
         assertTrue(shown(map, R.id.ll_order_normal));
         assertNull(reservation());
 
@@ -262,13 +263,7 @@ public class MapTest extends AppTestBase {
     public void titleIconOpensDrawerWithPhoneAndEntries() throws Exception {
         String phone = login(newPhone()).getData().getUl_mobile();
         MainMapActivity map = openMap();
-        click(map, R.id.title_left);
-        // The drawer slides in as the screen draws.
-        Canvas screen = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-        waitFor(() -> {
-            map.getWindow().getDecorView().draw(screen);
-            return ((DrawerLayout) map.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START);
-        });
+        openDrawer(map);
         assertEquals(phone, text(map, R.id.tv_main_left_phone));
         int[] entries = {R.id.ll_mian_left_trip, R.id.ll_mian_left_wallet, R.id.ll_main_left_credit,
                 R.id.ll_left_invitation, R.id.ll_mian_left_setting};
@@ -308,6 +303,9 @@ public class MapTest extends AppTestBase {
         assertTrue(((BitmapDrawable) head.getDrawable()).getBitmap() == cropped);
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals("", server.user(phone).ul_headimg);
+        // The drawer shows the avatar the backend now serves.
+        openDrawer(map);
+        waitFor(() -> head.getDrawable() != null && !(head.getDrawable() instanceof BitmapDrawable));
 
         click(map, R.id.civ_main_head);
         popup().getContentView().findViewById(R.id.bt_upload_from_album).performClick();
@@ -361,6 +359,16 @@ public class MapTest extends AppTestBase {
         MainMapActivity map = launch(MainMapActivity.class);
         waitFor(() -> !shown(map, R.id.iv_main_loading) && !bikes(map).isEmpty());
         return map;
+    }
+
+    /** Taps the title icon; the drawer slides in as the screen draws. */
+    private static void openDrawer(MainMapActivity map) throws Exception {
+        click(map, R.id.title_left);
+        Canvas screen = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            map.getWindow().getDecorView().draw(screen);
+            return ((DrawerLayout) map.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START);
+        });
     }
 
     private static boolean shown(Activity activity, int id) {

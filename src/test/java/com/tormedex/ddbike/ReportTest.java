@@ -101,6 +101,7 @@ public class ReportTest extends AppTestBase {
         assertEquals(BIKE2, number.getText().toString());
         assertFalse(number.isEnabled());
         assertEquals(View.GONE, report.findViewById(R.id.iv_fault_report_icon_scanning).getVisibility());
+        assertEquals(View.GONE, report.findViewById(R.id.tv_fault_report_scanning).getVisibility());
         ((RecyclerView) report.findViewById(R.id.rv_fault_report_reason)).getChildAt(1).performClick();
         settle(300);
         Backend.Report sent = submit(report, R.id.bt_fault_report_submit);

@@ -112,6 +112,7 @@ public class FaultReportActivity extends BaseFrameActivity implements
             bikeNumberInput.setText(bikeNo);
             bikeNumberInput.setEnabled(false);
             ivScan.setVisibility(View.GONE);
+            findViewById(R.id.tv_fault_report_scanning).setVisibility(View.GONE);
 
             // A passed-in bike number locks the field and hides the scanner, so the number cannot
             // be changed or rescanned afterwards; source 0 marks this lookup as coming from the

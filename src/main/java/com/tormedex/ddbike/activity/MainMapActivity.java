@@ -231,6 +231,7 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
         addDrawerListener(this);
 
         setLeftTitle(R.drawable.main_title_icon_mine, new MainMapRentClickListener(this));
+        ((TextView) findViewById(R.id.title_left_text)).setText("我的");
         setMidTitle(R.drawable.main_title_icon_ddbike, null, null);
         setRightTitle(-1, null, null);
 
