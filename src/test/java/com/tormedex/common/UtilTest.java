@@ -36,6 +36,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyFactory;
+import java.security.interfaces.RSAPublicKey;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -59,10 +62,13 @@ public class UtilTest {
         File dir = Files.createTempDirectory("rsa").toFile();
         String pubFile = new File(dir, "pub").getPath();
         String privFile = new File(dir, "priv").getPath();
-        RsaUtils.saveKeyPair(pair, pubFile, privFile);
+        assertTrue(RsaUtils.saveKeyPair(pair, pubFile, privFile));
+        assertFalse(RsaUtils.saveKeyPair(pair, new File(dir, "missing/pub").getPath(), privFile));
         byte[] pub = RsaUtils.readFile(pubFile);
         byte[] priv = RsaUtils.readFile(privFile);
         assertArrayEquals((byte[]) pair.get(RsaUtils.PUBLIC_KEY_NAME), pub);
+        assertEquals(2048, ((RSAPublicKey) KeyFactory.getInstance(RsaUtils.ALGORITHM)
+                .generatePublic(new X509EncodedKeySpec(pub))).getModulus().bitLength());
 
         byte[] data = "mobile=13900000001&bike=8800000001".getBytes(StandardCharsets.UTF_8);
         byte[] sealed = RsaUtils.encryptWithPublicKey(data, 0, data.length, pub);

@@ -104,6 +104,16 @@ public abstract class AppTestBase {
         return screen;
     }
 
+    /** Leaves a screen the test opened, as the user does: it pauses, stops and is destroyed. */
+    protected static void close(Activity activity) {
+        for (ActivityController<?> screen : new ArrayList<>(screens)) {
+            if (screen.get() == activity) {
+                screen.pause().stop().destroy();
+                screens.remove(screen);
+            }
+        }
+    }
+
     /** Runs the main looper until the condition holds, with the backend's answers arriving in between. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         boolean reached = condition.getAsBoolean();

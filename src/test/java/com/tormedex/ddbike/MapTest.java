@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,6 +37,7 @@ import com.tormedex.ddbike.mode.NearbyBikeData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,6 +58,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +89,24 @@ public class MapTest extends AppTestBase {
         assertTrue(((AnimationDrawable) loading.getDrawable()).isRunning());
         waitFor(() -> shown(map, R.id.tv_main_bike_count));
         assertEquals("3", text(map, R.id.tv_main_bike_count));
+
+        // Leaving the map ends its location updates.
+        close(map);
+        LocationManager device = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(device).getRequestLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void refusedLocationIsNotAskedAgainOnEachResume() throws Exception {
+        String location = Manifest.permission.ACCESS_COARSE_LOCATION;
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        ActivityController<MainMapActivity> screen = controller(MainMapActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainMapActivity.class)).setup();
+        PermissionsRequest ask = shadowOf(screen.get()).getLastRequestedPermission();
+        assertEquals(location, ask.requestedPermissions[0]);
+        shadowOf(screen.get().getPackageManager()).setShouldShowRequestPermissionRationale(location, true);
+        screen.pause().resume();
+        assertSame(ask, shadowOf(screen.get()).getLastRequestedPermission());
     }
 
     @Test

@@ -203,6 +203,14 @@ public class ReportTest extends AppTestBase {
         CameraFrames.showQrCode("https://elsewhere.example/rent?id=" + UUID1);
         answer(report, scan);
         assertEquals("请扫描RIDEGO车辆！", ShadowToast.getTextOfLatestToast());
+        // A code of the bike host without an id is refused on both report screens.
+        for (Activity screen : new Activity[]{report, launch(IllegalProofActivity.class)}) {
+            ShadowToast.reset();
+            scan = scanner(screen);
+            CameraFrames.showQrCode("https://rideshare.example/bike?id=");
+            answer(screen, scan);
+            assertEquals("请扫描RIDEGO车辆！", ShadowToast.getTextOfLatestToast());
+        }
 
         scan = scanner(report);
         CameraFrames.showQrCode("");
@@ -220,7 +228,8 @@ public class ReportTest extends AppTestBase {
 
     /** Taps the scan icon and starts the scanner it asks for. */
     private static NewScanActivity scanner(Activity caller) throws Exception {
-        click(caller, R.id.iv_fault_report_icon_scanning);
+        click(caller, caller instanceof IllegalProofActivity ? R.id.iv_illegal_proof_scanning
+                : R.id.iv_fault_report_icon_scanning);
         return (NewScanActivity) next(caller);
     }
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = BackCamera.class)
+@Config(shadows = {BackCamera.class, BackCamera.Session.class})
 public class RideTest extends AppTestBase {
     private static final String MAC = "C8:FD:19:00:00:01", UUID = "5d1c7e2a9b3f4c60a8e1d2f3b4c5d601";
     private static final String CODE = "https://rideshare.example/bike?id=" + UUID, BIKE = "8800000001";
@@ -170,6 +170,10 @@ public class RideTest extends AppTestBase {
         show("https://other.example/bike?id=" + UUID);
         settle(100);
         assertEquals("请扫描RIDEGO车辆！", ShadowToast.getTextOfLatestToast());
+        // Once decoding comes back, a code of the bike host without an id is refused too.
+        ShadowToast.reset();
+        waitFor(() -> show("https://rideshare.example/bike") && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请扫描RIDEGO车辆！", ShadowToast.getTextOfLatestToast());
         show(CODE);
         settle(300);
         assertNull(nextName(scan));
@@ -238,13 +242,20 @@ public class RideTest extends AppTestBase {
         click(input, R.id.ll_input_number_flashlight);
         settle(100);
         assertTrue(input.findViewById(R.id.iv_input_number_flashlight).isSelected());
+        assertEquals(1, BackCamera.torchesLit());
         click(input, R.id.ll_input_number_flashlight);
         assertFalse(input.findViewById(R.id.iv_input_number_flashlight).isSelected());
+        assertEquals(0, BackCamera.torchesLit());
         assertNull(ShadowToast.getTextOfLatestToast());
         click(input, R.id.ll_input_number_flashlight);
         Activity other = launch(InputNumberActivity.class);
         click(other, R.id.ll_input_number_flashlight);
         assertTrue(other.findViewById(R.id.iv_input_number_flashlight).isSelected());
+        settle(100);
+        assertEquals(2, BackCamera.torchesLit());
+        // Leaving a screen puts its torch out.
+        close(other);
+        assertEquals(1, BackCamera.torchesLit());
 
         EditText number = input.findViewById(R.id.et_input_number);
         number.append("88");
@@ -268,6 +279,11 @@ public class RideTest extends AppTestBase {
         get("/app/lock?" + AT);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         waitFor(riding::isFinishing);
+        // A tick answered after the screen was left changes nothing.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        close(riding);
+        settle(500);
     }
 
     @Test

@@ -6,19 +6,23 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tormedex.ddbike.activity.MainMapActivity;
 import com.tormedex.ddbike.activity.MyWalletActivity;
 import com.tormedex.ddbike.activity.PayActivity;
 import com.tormedex.ddbike.activity.SettingActivity;
+import com.tormedex.ddbike.adapter.BalanceGoodsAdapter;
 import com.tormedex.ddbike.application.DDApplication;
+import com.tormedex.ddbike.mode.BalanceGoodsData;
 import com.tormedex.ddbike.mode.PayResultData;
 import com.tormedex.ddbike.wxapi.WXPayEntryActivity;
 
@@ -295,6 +299,24 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
+    public void topUpCardsMarkTheSelectedOne() {
+        BalanceGoodsData goods = new Gson().fromJson("{gd_id:1,gd_name:'充10元',gd_color:'#FF8A00'}",
+                BalanceGoodsData.class);
+        BalanceGoodsAdapter adapter = new BalanceGoodsAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList(goods, goods));
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        BalanceGoodsAdapter.BalanceViewHolder card = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(card, 1);
+        View mark = card.itemView.findViewById(R.id.iv_card_pay_select);
+        assertFalse(mark.isSelected());
+        card.itemView.performClick();
+        adapter.onBindViewHolder(card, 1);
+        assertTrue(mark.isSelected());
+        assertEquals(1, adapter.getSelectedPosition());
+    }
+
+    @Test
     public void tradeRecordsPageAndShowEachKindOfTrade() throws Exception {
         String mobile = user(ID, 1, 1, 1, 1, 1, 1, 1);
         get("/app/wechatPrePay?gd_id=100");
@@ -390,11 +412,16 @@ public class WalletTest extends AppTestBase {
         return url;
     }
 
-    /** Pull up at the end loads page 2; pull down at the top reloads page 1. */
+    /** Pull up at the end loads page 2, again after a try that failed; pull down at the top reloads page 1. */
     private static void pageBoth(Activity screen, int ptrId, RecyclerView list, int total) throws Exception {
         View ptr = screen.findViewById(ptrId);
         list.scrollToPosition(9);
         settle(100);
+        System.setProperty("ddbike.backend", "http://127.0.0.1:1");
+        pull(ptr, -300);
+        settle(300);
+        System.setProperty("ddbike.backend", server.url());
+        assertEquals(10, list.getAdapter().getItemCount());
         pull(ptr, -300);
         waitFor(() -> list.getAdapter().getItemCount() == total);
         list.scrollToPosition(0);

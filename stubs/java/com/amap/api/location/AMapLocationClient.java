@@ -2,7 +2,7 @@
  * Stand-in for AMap's location client (com.amap.api.location.AMapLocationClient). The position is
  * the device's: startLocation hands on to Android's LocationManager, asking the GPS and network
  * providers (high accuracy) for updates on the main looper, and gives the last known fix, then
- * every new one, to the listener as an AMapLocation.
+ * every new one, to the listener as an AMapLocation, until onDestroy.
  */
 package com.amap.api.location;
 
@@ -58,5 +58,10 @@ public class AMapLocationClient {
                 }
             });
         }
+    }
+
+    /** Ends the updates that startLocation asked for. */
+    public void onDestroy() {
+        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(deviceListener);
     }
 }

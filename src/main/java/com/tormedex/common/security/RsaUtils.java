@@ -34,7 +34,7 @@ public class RsaUtils {
     public static final String PUBLIC_KEY_NAME = "PublicKey";
     public static final String PRIVATE_KEY_NAME = "PrivateKey";
 
-    private static final int KEY_SIZE = 1024;
+    private static final int KEY_SIZE = 2048;
     private static final String SIGNATURE_ALGORITHM = "MD5withRSA";
 
     /**
@@ -71,8 +71,9 @@ public class RsaUtils {
      * @param keyPair
      * @param publicKeyFile
      * @param privateKeyFile
+     * @return true if success otherwise false
      */
-    public static void saveKeyPair(Map<String, Object> keyPair,
+    public static boolean saveKeyPair(Map<String, Object> keyPair,
 	    String publicKeyFile, String privateKeyFile) {
 	FileOutputStream fileOutputStream = null;
 	try {
@@ -82,9 +83,11 @@ public class RsaUtils {
 	} catch (FileNotFoundException ex) {
 	    Logger.getLogger(RsaUtils.class.getName()).log(Level.SEVERE, null,
 		    ex);
+	    return false;
 	} catch (IOException ex) {
 	    Logger.getLogger(RsaUtils.class.getName()).log(Level.SEVERE, null,
 		    ex);
+	    return false;
 	}
 
 	try {
@@ -94,10 +97,13 @@ public class RsaUtils {
 	} catch (FileNotFoundException ex) {
 	    Logger.getLogger(RsaUtils.class.getName()).log(Level.SEVERE, null,
 		    ex);
+	    return false;
 	} catch (IOException ex) {
 	    Logger.getLogger(RsaUtils.class.getName()).log(Level.SEVERE, null,
 		    ex);
+	    return false;
 	}
+	return true;
     }
 
     /**

@@ -114,7 +114,8 @@ public class ToastUtil {
 
 		// If we have a toast and the context is the same as the one we're using, we can reuse it.
 		if (toast == null || contextRef.get() == null || contextRef.get() != context) {
-			toast = Toast.makeText(context, identifier, duration);
+			// The toast holds the application context, so only contextRef refers to the caller.
+			toast = Toast.makeText(context.getApplicationContext(), identifier, duration);
 			contextRef = new WeakReference<>(context);
 		} else {
 			toast.setDuration(duration);

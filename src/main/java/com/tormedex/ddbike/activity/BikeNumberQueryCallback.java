@@ -42,9 +42,8 @@ class BikeNumberQueryCallback extends StringCallback
 		if (type == 1 && bikeDataInfo.getData() != null)
 		{
 			activity.bikeNumberInput.setText(bikeDataInfo.getData().getBikeno());
-			// The cursor is placed at index 10, which assumes the returned bike number has at
-			// least 10 characters.
-			activity.bikeNumberInput.setSelection(10);
+			// The cursor is placed after the returned bike number, whatever its length.
+			activity.bikeNumberInput.setSelection(activity.bikeNumberInput.length());
 		}
 		// Success code 0 stores the bike's uuid in uploadPath, which is later sent as "bikeuuid"
 		// in the fault report.

@@ -238,10 +238,9 @@ public class FaultReportActivity extends BaseFrameActivity implements
                     // ignored without a message.
                     if (bundle.getInt("result_type") == 1) {
                         String text = bundle.getString("result_string");
-                        // Only codes under this host are accepted; the bike id is the text after
-                        // the first "id=", so a matching code without "id=" throws
-                        // ArrayIndexOutOfBoundsException at the split.
-                        if (!text.startsWith("https://rideshare.example/")) {
+                        // Only codes under this host with an id after "id=" are accepted; the
+                        // bike id is the text after the first "id=".
+                        if (!text.startsWith("https://rideshare.example/") || text.split("id=").length < 2) {
                             ToastUtil.showToast(context, "请扫描RIDEGO车辆！");
                         } else {
                             // For example ".../rent?id=123" gives "123", and ".../?id=1&id=2"

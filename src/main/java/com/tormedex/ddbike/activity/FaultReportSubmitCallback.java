@@ -33,7 +33,7 @@ class FaultReportSubmitCallback extends StringCallback
 		// Success code 0 closes the report screen; any other code keeps it open and shows the raw
 		// response.
 		NormalNetData reportData = new Gson().fromJson(result, NormalNetData.class);
-		if (reportData.getSuccess() == 0)
+		if (reportData != null && reportData.getSuccess() == 0)
 		{
 			ToastUtil.showToast(clickListener.activity.context, "上报成功");
 			clickListener.activity.finish();

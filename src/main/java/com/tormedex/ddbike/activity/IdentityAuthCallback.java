@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.tormedex.common.util.LogUtil;
+import com.tormedex.common.util.ToastUtil;
 import com.tormedex.ddbike.mode.NormalNetData;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -32,6 +33,7 @@ class IdentityAuthCallback extends StringCallback
 	{
 		// The progress dialog is dismissed on both error and response paths.
 		dialog.dismiss();
+		ToastUtil.showToast(activity, "网络异常");
 	}
 
 	public void handleAuthResponse(String result, int id)

@@ -164,7 +164,7 @@ public class IllegalProofActivity extends BaseFrameActivity
                 if (bundle != null) {
                     if (bundle.getInt("result_type") == 1) {
                         String code = bundle.getString("result_string");
-                        if (!code.startsWith("https://rideshare.example/")) {
+                        if (!code.startsWith("https://rideshare.example/") || code.split("id=").length < 2) {
                             ToastUtil.showToast(context, "请扫描RIDEGO车辆！");
                         } else {
 

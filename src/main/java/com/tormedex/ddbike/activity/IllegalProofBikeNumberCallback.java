@@ -35,11 +35,11 @@ class IllegalProofBikeNumberCallback extends StringCallback
 	{
 		LogUtil.logError("xiaoming", result);
 		BikeDataInfo bikeDataInfo = new Gson().fromJson(result, BikeDataInfo.class);
-		// type 1 fills the input with the returned number and moves the cursor to index 10.
+		// type 1 fills the input with the returned number and moves the cursor to its end.
 		if (type == 1 && bikeDataInfo.getData() != null)
 		{
 			activity.bikeNumberEdit.setText(bikeDataInfo.getData().getBikeno());
-			activity.bikeNumberEdit.setSelection(10);
+			activity.bikeNumberEdit.setSelection(activity.bikeNumberEdit.length());
 		}
 		// Success code 0 stores the uuid that the submit request sends as "bikeuuid".
 		if (bikeDataInfo.getSuccess() == 0)

@@ -37,7 +37,7 @@ class IllegalProofReportCallback extends StringCallback
 		LogUtil.logError("xiaoming", result);
 		Log.i("222", "onResponse: ");
 		NormalNetData reportData = new Gson().fromJson(result, NormalNetData.class);
-		if (reportData.getSuccess() == 0)
+		if (reportData != null && reportData.getSuccess() == 0)
 		{
 			ToastUtil.showToast(clickListener.activity.context, "举报成功");
 			clickListener.activity.finish();

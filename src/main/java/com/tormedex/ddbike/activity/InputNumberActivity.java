@@ -106,6 +106,13 @@ public class InputNumberActivity extends BaseFrameActivity
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The torch goes off and the camera is released once the screen is left.
+        flashlightController.release();
+    }
+
     /**
      * 初始化标题栏
      */

@@ -2,6 +2,7 @@ package com.tormedex.ddbike.activity;
 
 import com.google.gson.Gson;
 import com.tormedex.common.util.LogUtil;
+import com.tormedex.common.util.ToastUtil;
 import com.tormedex.ddbike.application.DDApplication;
 import com.tormedex.ddbike.mode.User;
 import com.tormedex.ddbike.mode.UserInfo;
@@ -30,6 +31,7 @@ class LoginCallback extends StringCallback {
     @Override
     public void onError(Call call, Exception e, int i) {
         LogUtil.logError("applog", "" + e.toString());
+        ToastUtil.showToast(activity, "网络异常");
     }
 
     public void handleLoginResponse(String response, int i) {

@@ -295,6 +295,8 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        // Stops the location updates started in initLocation.
+        locationClient.onDestroy();
     }
 
     @Override
@@ -356,8 +358,7 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
                 map.moveCamera(CameraUpdateFactory.zoomTo(18));
             } else {
                 // Request code 0 is not routed through EasyPermissions, so onPermissionsGranted
-                // does not act on it.
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
+                // does not act on it. It is asked once, and not again on each resume once refused.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
                 }
@@ -753,6 +754,7 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
     protected void cropImage(Uri uri) {
         if (uri == null) {
             LogUtil.logWarn("devlog", "The uri is not exist.");
+            return;
         }
 
         //构建crop Intent
@@ -798,11 +800,12 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
             fos.write(baos.toByteArray());
         } catch (IOException e) {
             LogUtil.logError("devlog", e.toString());
+            return;
         } finally {
             if (fos != null) {
                 try {
-                    // The stream is flushed before it is closed. The upload below runs even if
-                    // writing the file threw an exception.
+                    // The stream is flushed before it is closed. The upload below runs only if
+                    // writing the file succeeded.
                     fos.flush();
                     fos.close();
                 } catch (IOException e) {

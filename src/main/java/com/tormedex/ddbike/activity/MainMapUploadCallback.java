@@ -26,7 +26,7 @@ class MainMapUploadCallback extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-
+        ToastUtil.showToast(activity.context, "网络异常");
     }
 
     public void handleResponse(String response, int id) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.tormedex.common.util.DensityUtil;
+import com.tormedex.common.util.ToastUtil;
 import com.tormedex.ddbike.R;
 import com.tormedex.ddbike.mode.BalanceGoodsData;
 import com.tormedex.ddbike.mode.BalanceGoodsDataInfo;
@@ -32,7 +33,7 @@ class PayBalanceCallback extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e, int i) {
-
+        ToastUtil.showToast(activity, "网络异常");
     }
 
     public void showPayCards(String response, int i) {

@@ -180,6 +180,13 @@ public class RegisterActivity extends BaseFrameActivity implements View.OnClickL
                 .execute(new LoginCallback(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the SMS countdown with the screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
     /**
      * Ticks once per second from 60 to 0, then re-enables sending; each run reposts itself while

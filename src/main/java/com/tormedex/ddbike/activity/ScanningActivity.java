@@ -85,15 +85,14 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
     @Override
     public void onAnalyzeSuccess(Bitmap bitmap, String s) {
         LogUtil.logError("devlog", s);
-        // Codes outside this prefix are rejected, and a timer is armed to re-enable scanning after
-        // 5 s.
-        if (!s.startsWith("https://rideshare.example/")) {
+        // Codes outside this prefix or without an id after "id=" are rejected, and a timer is
+        // armed to re-enable scanning after 5 s.
+        if (!s.startsWith("https://rideshare.example/") || s.split("id=").length < 2) {
             ToastUtil.showToast(context, "请扫描RIDEGO车辆！");
             resetTimer = new Timer(true);
             resetTimer.schedule(new ScanTimerTask(this), 5 * 1000);
         } else {
-            // Takes the text after the first "id="; a matching URL without "id=" throws
-            // ArrayIndexOutOfBoundsException.
+            // Takes the text after the first "id=".
             String uuid = s.split("id=")[1];
             AlertDialog alertDialog = Dialogs.showLoadingDialog(context);
             HttpRequests.newGetRequest("https://api.rideshare.example/app/rent").addParams("bikeuuid", uuid).build().execute(new BikeInfoCallback3(this, alertDialog));
@@ -197,5 +196,8 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
         super.onDestroy();
         // Stops queued messages reaching the handler after the activity is gone.
         handler.removeCallbacksAndMessages(null);
+        if (resetTimer != null) {
+            resetTimer.cancel();
+        }
     }
 }

@@ -53,7 +53,7 @@ public class TradeRecordActivity extends BaseFrameActivity {
     }
 
     final void loadPage(int page) {
-        HttpRequests.newGetRequest("https://api.rideshare.example/app/traderecord").addParams("page", "" + page).addParams("rows", "10").build().execute(new TradeRecordCallback(this));
+        HttpRequests.newGetRequest("https://api.rideshare.example/app/traderecord").addParams("page", "" + page).addParams("rows", "10").build().execute(new TradeRecordCallback(this, page));
     }
 
     @Override

@@ -14,9 +14,15 @@ import okhttp3.Call;
  */
 class TradeRecordCallback extends StringCallback {
     final TradeRecordActivity activity;
+    /**
+     * The page is fixed when the request is made, so the replace-or-append choice doesn't depend
+     * on later page changes.
+     */
+    final int pageNumber;
 
-    TradeRecordCallback(TradeRecordActivity activity) {
+    TradeRecordCallback(TradeRecordActivity activity, int pageNumber) {
         this.activity = activity;
+        this.pageNumber = pageNumber;
     }
 
     @Override
@@ -27,6 +33,10 @@ class TradeRecordCallback extends StringCallback {
     @Override
     public void onError(Call call, Exception e, int id) {
         activity.refreshLayout.refreshComplete();
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (pageNumber > 1 && activity.currentPage == pageNumber) {
+            activity.currentPage--;
+        }
     }
 
     public void handleResponse(String response, int id) {
@@ -37,9 +47,8 @@ class TradeRecordCallback extends StringCallback {
         Gson gson = new Gson();
         TradeRecordData recordInfo = gson.fromJson(response, TradeRecordData.class);
         List<TradeRecordData.Record_Data> data = recordInfo.getData();
-        // Page 1 replaces the whole list and any other page is appended. This relies on
-        // currentPage, which may have changed since the request was sent.
-        if (activity.currentPage == 1) {
+        // Page 1 replaces the whole list and any other page is appended.
+        if (pageNumber == 1) {
             activity.records.removeAll(activity.records);
             activity.records.addAll(data);
         } else {

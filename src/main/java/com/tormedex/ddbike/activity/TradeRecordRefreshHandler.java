@@ -15,16 +15,15 @@ class TradeRecordRefreshHandler extends PtrDefaultHandler2 {
 
     @Override
     public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
-        // Load more: the page number is advanced before the request, so the callback sees the new
-        // page.
+        // Load more: the page number is advanced before the request; a failed request gives it
+        // back.
         activity.currentPage++;
         activity.loadPage(activity.currentPage);
     }
 
     @Override
     public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-        // Refresh: the page is reset to 1 after the request is sent; the callback reads
-        // currentPage later, so it sees 1.
+        // Refresh: page 1 is requested and the page counter is reset to 1.
         activity.loadPage(1);
         activity.currentPage = 1;
     }

@@ -30,6 +30,10 @@ class TripCallback extends StringCallback {
     @Override
     public void onError(Call call, Exception e, int id) {
         activity.refreshLayout.refreshComplete();
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (pageNumber > 1 && activity.currentPage == pageNumber) {
+            activity.currentPage--;
+        }
     }
 
     /**

@@ -26,6 +26,13 @@ public class WelActivity extends BaseFrameActivity {
         handler.postDelayed(new WelcomeRunnable(this), 2000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash early cancels the move to the next screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * The guide is shown once; after that, start goes straight to the map. finish() keeps the
      * splash out of the back stack.

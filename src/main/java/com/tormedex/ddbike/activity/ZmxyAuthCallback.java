@@ -1,6 +1,7 @@
 package com.tormedex.ddbike.activity;
 
 import com.google.gson.Gson;
+import com.tormedex.common.util.ToastUtil;
 import com.tormedex.ddbike.mode.ZMXYAuthData;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -23,6 +24,7 @@ class ZmxyAuthCallback extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
+        ToastUtil.showToast(activity, "网络异常");
     }
 
     /**
@@ -34,8 +36,7 @@ class ZmxyAuthCallback extends StringCallback {
     public void handleResponse(String response, int id) {
         Gson gson = new Gson();
         ZMXYAuthData dataInfo = gson.fromJson(response, ZMXYAuthData.class);
-        // Only success 0 loads the auth url; any other value and any network error are ignored
-        // without a message.
+        // Only success 0 loads the auth url; any other value is ignored without a message.
         switch (dataInfo.getSuccess()) {
             case 0:
                 activity.loadUrl(dataInfo.getUrl());

@@ -26,6 +26,7 @@ class ZmxyScoreCallback extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
+        ToastUtil.showToast(activity, "网络异常");
     }
 
     /**

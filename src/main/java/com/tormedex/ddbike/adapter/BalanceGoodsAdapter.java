@@ -117,6 +117,7 @@ public class BalanceGoodsAdapter extends RecyclerView.Adapter<BalanceGoodsAdapte
             super(itemView);
             cardView = (CardView) itemView.findViewById(R.id.cv_card_amount);
             nameText = (TextView) itemView.findViewById(R.id.tv_card_pay_name);
+            selectIcon = (ImageView) itemView.findViewById(R.id.iv_card_pay_select);
         }
     }
 

@@ -48,7 +48,7 @@ public class TradeRecordAdapter extends RecyclerView.Adapter<TradeRecordAdapter.
             holder.typeText.setText("充值");
             holder.feeText.setText("+"+String.format("%.2f", records.get(position).getTli_fee()*0.01));
         }else if(type==3){
-            holder.feeText.setTextColor(0xff65e048);
+            holder.feeText.setTextColor(0xffe84a3c);
             holder.typeText.setText("骑车消费");
             holder.feeText.setText("-"+String.format("%.2f", records.get(position).getTli_fee()*0.01));
         }else if(type==4){

@@ -51,8 +51,9 @@ class LastTripCallback extends StringCallback {
             }
             if (!lastTripData.getDuration().equals("0分"))
                 fragment.rideTimeText.setText(lastTripData.getDuration());
-            // A return time means the bike has been parked, so the riding screen closes.
-            if (!TextUtils.isEmpty(lastTripData.getTl_return_time())){
+            // A return time means the bike has been parked, so the riding screen closes, unless it
+            // has already been left.
+            if (!TextUtils.isEmpty(lastTripData.getTl_return_time()) && fragment.getActivity() != null){
                 //停车后执行相关操作
                 fragment.getActivity().finish();
             }

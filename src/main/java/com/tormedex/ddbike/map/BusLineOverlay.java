@@ -178,7 +178,10 @@ public class BusLineOverlay {
 	}
 
 	protected BitmapDescriptor getBusIcon() {
-		busButtonBitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.amap_bus);
+		// One icon serves every middle station, so clearRoute recycles all that were made.
+		if (busButtonBitmapDescriptor == null) {
+			busButtonBitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.amap_bus);
+		}
 		return busButtonBitmapDescriptor;
 	}
 

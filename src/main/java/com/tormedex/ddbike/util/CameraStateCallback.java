@@ -21,14 +21,16 @@ class CameraStateCallback extends CameraDevice.StateCallback {
     }
 
     /**
-     * Disconnects and errors are ignored: the device is neither closed nor is torchOn changed.
+     * On a disconnect or an error the device is closed, so it is not held; torchOn is not changed.
      */
     @Override
     public void onDisconnected(CameraDevice camera) {
+        camera.close();
     }
 
     @Override
     public void onError(CameraDevice camera, int error) {
+        camera.close();
     }
 
 }

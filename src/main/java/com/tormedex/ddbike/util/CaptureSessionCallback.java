@@ -30,8 +30,8 @@ class CaptureSessionCallback extends CameraCaptureSession.StateCallback {
                 builder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
                 builder.addTarget(starter.controller.previewSurface);
                 starter.controller.captureRequest = builder.build();
-                // A single capture, not a repeating request, turns on the torch.
-                starter.controller.captureSession.capture(starter.controller.captureRequest, null, null);
+                // A repeating request keeps the torch on until the device is closed.
+                starter.controller.captureSession.setRepeatingRequest(starter.controller.captureRequest, null, null);
                 // Reached only if building and sending the request did not throw.
                 starter.controller.torchOn = true;
             } catch (Exception e) {

@@ -123,6 +123,19 @@ public class FlashlightController {
         }
     }
 
+    /**
+     * 关闭手电筒并释放Camera, 退出时调用.
+     */
+    public void release() {
+        if (torchOn) {
+            toggleTorch();
+        }
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+    }
+
     private void startCamera2() {
         new CameraOpener(this).openCamera();
     }
