@@ -56,10 +56,10 @@ public class RsaUtils {
 	SecureRandom secureRandom = new SecureRandom();
 
 	keyPairGenerator.initialize(KEY_SIZE, secureRandom);
-	KeyPair keyPair2 = keyPairGenerator.genKeyPair();
+	KeyPair generatedKeyPair = keyPairGenerator.genKeyPair();
 
-	PublicKey publicKey = keyPair2.getPublic();
-	PrivateKey privateKey = keyPair2.getPrivate();
+	PublicKey publicKey = generatedKeyPair.getPublic();
+	PrivateKey privateKey = generatedKeyPair.getPrivate();
 	keyPair.put(PUBLIC_KEY_NAME, publicKey.getEncoded());
 	keyPair.put(PRIVATE_KEY_NAME, privateKey.getEncoded());
 	return true;
@@ -143,7 +143,7 @@ public class RsaUtils {
      */
     public static byte[] encryptWithPublicKey(byte[] data, int offset,
 	    int size, byte[] publicKey) {
-	byte[] data2 = null;
+	byte[] encrypted = null;
 	try {
 	    X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(
 		    publicKey);
@@ -151,14 +151,14 @@ public class RsaUtils {
 	    PublicKey key = keyFactory.generatePublic(x509EncodedKeySpec);
 	    Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
 	    cipher.init(Cipher.ENCRYPT_MODE, key);
-	    data2 = cipher.doFinal(data, offset, size);
+	    encrypted = cipher.doFinal(data, offset, size);
 	} catch (NoSuchAlgorithmException | InvalidKeySpecException
 		| NoSuchPaddingException | InvalidKeyException
 		| IllegalBlockSizeException | BadPaddingException ex) {
 	    Logger.getLogger(RsaUtils.class.getName()).log(Level.SEVERE, null,
 		    ex);
 	}
-	return data2;
+	return encrypted;
     }
 
     /**
@@ -172,7 +172,7 @@ public class RsaUtils {
      */
     public static byte[] encryptWithPrivateKey(byte[] data, int offset,
 	    int size, byte[] privateKey) {
-	byte[] data2 = null;
+	byte[] encrypted = null;
 	try {
 	    PKCS8EncodedKeySpec pkcs8EncodedKeySpec = new PKCS8EncodedKeySpec(
 		    privateKey);
@@ -180,14 +180,14 @@ public class RsaUtils {
 	    PrivateKey key = keyFactory.generatePrivate(pkcs8EncodedKeySpec);
 	    Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
 	    cipher.init(Cipher.ENCRYPT_MODE, key);
-	    data2 = cipher.doFinal(data, offset, size);
+	    encrypted = cipher.doFinal(data, offset, size);
 	} catch (NoSuchAlgorithmException | InvalidKeySpecException
 		| NoSuchPaddingException | InvalidKeyException
 		| IllegalBlockSizeException | BadPaddingException ex) {
 	    Logger.getLogger(RsaUtils.class.getName()).log(Level.SEVERE, null,
 		    ex);
 	}
-	return data2;
+	return encrypted;
     }
 
     /**
@@ -201,7 +201,7 @@ public class RsaUtils {
      */
     public static byte[] decryptWithPublicKey(byte[] data, int offset,
 	    int size, byte[] publicKey) {
-	byte[] data2 = null;
+	byte[] decrypted = null;
 	try {
 	    X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(
 		    publicKey);
@@ -209,14 +209,14 @@ public class RsaUtils {
 	    PublicKey key = keyFactory.generatePublic(x509EncodedKeySpec);
 	    Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
 	    cipher.init(Cipher.DECRYPT_MODE, key);
-	    data2 = cipher.doFinal(data, offset, size);
+	    decrypted = cipher.doFinal(data, offset, size);
 	} catch (NoSuchAlgorithmException | InvalidKeySpecException
 		| NoSuchPaddingException | InvalidKeyException
 		| IllegalBlockSizeException | BadPaddingException ex) {
 	    Logger.getLogger(RsaUtils.class.getName()).log(Level.SEVERE, null,
 		    ex);
 	}
-	return data2;
+	return decrypted;
     }
 
     /**
@@ -230,7 +230,7 @@ public class RsaUtils {
      */
     public static byte[] decryptWithPrivateKey(byte[] data, int offset,
 	    int size, byte[] privateKey) {
-	byte[] data2 = null;
+	byte[] decrypted = null;
 	try {
 	    PKCS8EncodedKeySpec pkcs8EncodedKeySpec = new PKCS8EncodedKeySpec(
 		    privateKey);
@@ -238,14 +238,14 @@ public class RsaUtils {
 	    PrivateKey key = keyFactory.generatePrivate(pkcs8EncodedKeySpec);
 	    Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
 	    cipher.init(Cipher.DECRYPT_MODE, key);
-	    data2 = cipher.doFinal(data, offset, size);
+	    decrypted = cipher.doFinal(data, offset, size);
 	} catch (NoSuchAlgorithmException | InvalidKeySpecException
 		| NoSuchPaddingException | InvalidKeyException
 		| IllegalBlockSizeException | BadPaddingException ex) {
 	    Logger.getLogger(RsaUtils.class.getName()).log(Level.SEVERE, null,
 		    ex);
 	}
-	return data2;
+	return decrypted;
     }
 
     /**
@@ -259,19 +259,19 @@ public class RsaUtils {
      */
     public static byte[] decryptWithKey(byte[] data, int offset, int size,
 	    PrivateKey privateKey) {
-	byte[] data2 = null;
+	byte[] decrypted = null;
 	try {
 	    Cipher cipher = Cipher.getInstance(KeyFactory.getInstance(ALGORITHM)
 		    .getAlgorithm());
 	    cipher.init(Cipher.DECRYPT_MODE, privateKey);
-	    data2 = cipher.doFinal(data, offset, size);
+	    decrypted = cipher.doFinal(data, offset, size);
 	} catch (NoSuchAlgorithmException | NoSuchPaddingException
 		| InvalidKeyException | IllegalBlockSizeException
 		| BadPaddingException ex) {
 	    Logger.getLogger(RsaUtils.class.getName()).log(Level.SEVERE, null,
 		    ex);
 	}
-	return data2;
+	return decrypted;
     }
 
     /**
@@ -285,7 +285,7 @@ public class RsaUtils {
      */
     public static byte[] signData(byte[] data, int offset, int size,
 	    byte[] privateKey) {
-	byte[] data2 = null;
+	byte[] signed = null;
 	try {
 	    PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(privateKey);
 	    PrivateKey key = KeyFactory.getInstance(ALGORITHM).generatePrivate(
@@ -293,13 +293,13 @@ public class RsaUtils {
 	    Signature signature = Signature.getInstance(SIGNATURE_ALGORITHM);
 	    signature.initSign(key);
 	    signature.update(data, offset, size);
-	    data2 = signature.sign();
+	    signed = signature.sign();
 	} catch (NoSuchAlgorithmException | InvalidKeySpecException
 		| InvalidKeyException | SignatureException ex) {
 	    Logger.getLogger(RsaUtils.class.getName()).log(Level.SEVERE, null,
 		    ex);
 	}
-	return data2;
+	return signed;
     }
 
     /**

@@ -220,8 +220,7 @@ public class LogUtil {
 	 */
 	static String timestamp() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-		String timestamp = "[" + sdf.format(new Date(System.currentTimeMillis())) + "]" + " ";
-		return timestamp;
+		return "[" + sdf.format(new Date(System.currentTimeMillis())) + "]" + " ";
 	}
 
 	/**

@@ -41,11 +41,11 @@ public class ToastUtil {
 	/**
 	 * @param context
 	 *            This one is used as a weak ref. If null, no toast is shown.
-	 * @param identifier
+	 * @param text
 	 *            - Raw text to show.
 	 */
-	public static void showToast(Context context, CharSequence identifier) {
-		showToastInternal(context, identifier, Toast.LENGTH_SHORT);
+	public static void showToast(Context context, CharSequence text) {
+		showToastInternal(context, text, Toast.LENGTH_SHORT);
 	}
 
 	/**
@@ -64,13 +64,13 @@ public class ToastUtil {
 	/**
 	 * @param context
 	 *            This one is used as a weak ref. If null, no toast is shown.
-	 * @param identifier
+	 * @param format
 	 *            - Format string.
 	 * @param args
-	 *            - What parameters to replace in identifier.
+	 *            - What parameters to replace in format.
 	 */
-	public static void showFormattedToast(Context context, String identifier, Object... args) {
-		String stringToShow = String.format(identifier, args);
+	public static void showFormattedToast(Context context, String format, Object... args) {
+		String stringToShow = String.format(format, args);
 		showToastInternal(context, stringToShow, Toast.LENGTH_SHORT);
 	}
 
@@ -92,20 +92,20 @@ public class ToastUtil {
 	/**
 	 * @param context
 	 *            This one is used as a weak ref. If null, no toast is shown.
-	 * @param identifier
+	 * @param format
 	 *            - Format string.
 	 * @param duration
 	 *            - Toast duration, Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
 	 * @param args
-	 *            - What parameters to replace in identifier.
+	 *            - What parameters to replace in format.
 	 */
-	public static void showFormattedToastWithDuration(Context context, String identifier, int duration, Object... args) {
-		String stringToShow = String.format(identifier, args);
+	public static void showFormattedToastWithDuration(Context context, String format, int duration, Object... args) {
+		String stringToShow = String.format(format, args);
 		showToastInternal(context, stringToShow, duration);
 	}
 
 	// Shows the toast only on the main thread and with a non-null context
-	public static void showToastInternal(Context context, CharSequence identifier, int duration) {
+	public static void showToastInternal(Context context, CharSequence text, int duration) {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
 			return;
 		} else if (context == null) {
@@ -115,11 +115,11 @@ public class ToastUtil {
 		// If we have a toast and the context is the same as the one we're using, we can reuse it.
 		if (toast == null || contextRef.get() == null || contextRef.get() != context) {
 			// The toast holds the application context, so only contextRef refers to the caller.
-			toast = Toast.makeText(context.getApplicationContext(), identifier, duration);
+			toast = Toast.makeText(context.getApplicationContext(), text, duration);
 			contextRef = new WeakReference<>(context);
 		} else {
 			toast.setDuration(duration);
-			toast.setText(identifier);
+			toast.setText(text);
 		}
 
 		toast.show();
