@@ -308,6 +308,6 @@ public class ChangeRentWayActivity extends BaseFrameActivity implements View.OnC
      */
     private void loadDepositGoods() {
         HttpRequests.newGetRequest("https://api.service.example/app/depositgoods")
-                .build().execute(new DepositGoodCallback2(this));
+                .build().execute(new ChangeRentWayDepositGoodCallback(this));
     }
 }

@@ -74,7 +74,7 @@ public class EndRidingActivity extends BaseFrameActivity {
         // before the help button can be pressed.
         context = this;
         rechargeButton.setOnClickListener(new PayClickListener(this));
-        inviteButton.setOnClickListener(new CloseDrawerClickListener(this));
+        inviteButton.setOnClickListener(new EndRidingShareClickListener(this));
     }
 
     @Override
@@ -86,7 +86,7 @@ public class EndRidingActivity extends BaseFrameActivity {
     private void setupToolbar() {
         setLeftTitle(R.drawable.icon_back_white, new FinishClickListener(this));
         setMidTitle(-1, "骑行结束", null);
-        setRightTitle(-1, "帮助", new ReloadClickListener(this));
+        setRightTitle(-1, "帮助", new EndRidingHelpClickListener(this));
     }
 
     final void shareTrip() {
@@ -118,9 +118,9 @@ public class EndRidingActivity extends BaseFrameActivity {
     final void showHelpPopup() {
         LayoutInflater inflater = LayoutInflater.from(context);
         View popupView = inflater.inflate(R.layout.popup_scanning_help, null);
-        popupView.findViewById(R.id.ll_scanning_help_user_guide).setOnClickListener(new UserGuideClickListener2(this));
+        popupView.findViewById(R.id.ll_scanning_help_user_guide).setOnClickListener(new EndRidingUserGuideClickListener(this));
         popupView.findViewById(R.id.ll_scanning_help_fault_report).setOnClickListener(new EndRidingFaultListener(this));
-        popupView.findViewById(R.id.ll_scanning_help_illegal_proof).setOnClickListener(new IllegalProofClickListener3(this));
+        popupView.findViewById(R.id.ll_scanning_help_illegal_proof).setOnClickListener(new EndRidingIllegalProofClickListener(this));
         popupView.findViewById(R.id.iv_scanning_help_qrcode).setOnLongClickListener(new WeChatCopyLongClickListener(this));
         popupView.findViewById(R.id.ll_scanning_help_artificial_services).setOnClickListener(new HelpQrToggleListener(this, popupView));
         helpPopup = new PopupWindow(popupView,
@@ -129,7 +129,7 @@ public class EndRidingActivity extends BaseFrameActivity {
         // Focusable lets a tap outside or the back key dismiss the popup; the dismiss listener
         // presumably restores the alpha.
         helpPopup.setFocusable(true);
-        helpPopup.setOnDismissListener(new PopupDismissListener2(this));
+        helpPopup.setOnDismissListener(new EndRidingPopupDismissListener(this));
         helpPopup.showAsDropDown(titleBar, (int) DensityUtil.dpToPx(15.0F, context), (int) DensityUtil.dpToPx(15.0F, context));
         // Dims the window to 20% alpha while the popup is open.
         setBackgroundAlpha(0.2F);

@@ -200,7 +200,7 @@ public class FaultReportActivity extends BaseFrameActivity implements
         popupWindow.setOnDismissListener(new FaultReportPopupDismissListener(this));
 
         View takePhotoButton = contentView.findViewById(R.id.bt_upload_take_photo);
-        takePhotoButton.setOnClickListener(new FaultReportConfirmListener(this));
+        takePhotoButton.setOnClickListener(new FaultReportCameraListener(this));
 
         View selectPhotoButton = contentView.findViewById(R.id.bt_upload_from_album);
         selectPhotoButton.setOnClickListener(new AlbumClickListener(this));

@@ -409,10 +409,10 @@ public class IllegalProofActivity extends BaseFrameActivity
 
 
         View view_takePhoto = view.findViewById(R.id.bt_upload_take_photo);
-        view_takePhoto.setOnClickListener(new IllegalProofCloseClickListener(this));
+        view_takePhoto.setOnClickListener(new IllegalProofCameraClickListener(this));
 
         View view_openAlbum = view.findViewById(R.id.bt_upload_from_album);
-        view_openAlbum.setOnClickListener(new AlbumClickListener2(this));
+        view_openAlbum.setOnClickListener(new IllegalProofAlbumClickListener(this));
 
         View view_cancelUpload = view.findViewById(R.id.bt_upload_cancle);
         view_cancelUpload.setOnClickListener(new IllegalProofCloseListener(this));

@@ -38,8 +38,8 @@ public class InvitationActivity extends BaseFrameActivity {
         initTitleBar();
         // The count comes from the cached user info and is refreshed in onResume.
         invitationCountText.setText(UserManager.getCurrentUser().getUl_invi_count() + "");
-        wxLayout.setOnClickListener(new InvitationCloseClickListener(this));
-        friendCircleLayout.setOnClickListener(new InvitationActionClickListener(this));
+        wxLayout.setOnClickListener(new InvitationWeChatClickListener(this));
+        friendCircleLayout.setOnClickListener(new InvitationCircleClickListener(this));
     }
 
     private void initViews() {

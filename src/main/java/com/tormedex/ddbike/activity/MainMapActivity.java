@@ -230,7 +230,7 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
         cancelOrderView.setOnClickListener(this);
         addDrawerListener(this);
 
-        setLeftTitle(R.drawable.main_title_icon_mine, new MainMapRentClickListener(this));
+        setLeftTitle(R.drawable.main_title_icon_mine, new MainMapDrawerClickListener(this));
         ((TextView) findViewById(R.id.title_left_text)).setText("我的");
         setMidTitle(R.drawable.main_title_icon_ddbike, null, null);
         setRightTitle(-1, null, null);
@@ -667,10 +667,10 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
         uploadPopup.setOnDismissListener(new MainMapDismissListener(this));
 
         //照相上传
-        uploadView.findViewById(R.id.bt_upload_take_photo).setOnClickListener(new MainMapCloseClickListener(this));
+        uploadView.findViewById(R.id.bt_upload_take_photo).setOnClickListener(new MainMapCameraClickListener(this));
 
         //相册上传
-        uploadView.findViewById(R.id.bt_upload_from_album).setOnClickListener(new AlbumClickListener3(this));
+        uploadView.findViewById(R.id.bt_upload_from_album).setOnClickListener(new MainMapAlbumClickListener(this));
 
         //取消操作
         uploadView.findViewById(R.id.bt_upload_cancle).setOnClickListener(new MainMapDialogDismissClickListener(this));

@@ -50,7 +50,7 @@ public class MyWalletActivity extends BaseFrameActivity {
         // "12.34".
         String balance = String.format("%.2f", UserManager.getCurrentUser().getUl_balance_total() * 0.01);
         balanceText.setText(balance);
-        depositRefundText.setOnClickListener(new WalletRechargeClickListener(this));
+        depositRefundText.setOnClickListener(new WalletRefundClickListener(this));
         rechargeText.setOnClickListener(new WalletPayClickListener(this));
 
         updateBalanceViews();

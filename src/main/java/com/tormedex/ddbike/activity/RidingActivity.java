@@ -102,7 +102,7 @@ public class RidingActivity extends BaseFrameActivity {
         // needs no scan result.
         if (TextUtils.isEmpty(mac) || TextUtils.isEmpty(uuid)) {
             String argBikeUuid = UserManager.getCurrentUser().getUl_current_bike();
-            HttpRequests.newGetRequest("https://api.rideshare.example/app/rent").addParams("bikeuuid", argBikeUuid).build().execute(new BikeInfoCallback2(this));
+            HttpRequests.newGetRequest("https://api.rideshare.example/app/rent").addParams("bikeuuid", argBikeUuid).build().execute(new RidingBikeInfoCallback(this));
         } else {
             startScan();
         }

@@ -67,14 +67,14 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
         CodeUtils.setFragmentArgs(qrCaptureFragment, R.layout.custom_camera);
         qrCaptureFragment.setAnalyzeCallback(this);
         replaceFragment(qrCaptureFragment, null, R.id.fl_my_container);
-        flashlightView.setOnClickListener(new FlashlightToggleListener2(this));
+        flashlightView.setOnClickListener(new ScanningFlashlightToggleListener(this));
         numberView.setOnClickListener(new InputNumberClickListener(this));
     }
 
     private void initTitleBar() {
-        setLeftTitle(R.drawable.icon_back_white, new ScanBackListener2(this));
+        setLeftTitle(R.drawable.icon_back_white, new ScanningBackListener(this));
         setMidTitle(-1, "扫描用车", null);
-        setRightTitle(-1, "帮助", new ScanRetryClickListener(this));
+        setRightTitle(-1, "帮助", new ScanHelpClickListener(this));
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
             // Takes the text after the first "id=".
             String uuid = s.split("id=")[1];
             AlertDialog alertDialog = Dialogs.showLoadingDialog(context);
-            HttpRequests.newGetRequest("https://api.rideshare.example/app/rent").addParams("bikeuuid", uuid).build().execute(new BikeInfoCallback3(this, alertDialog));
+            HttpRequests.newGetRequest("https://api.rideshare.example/app/rent").addParams("bikeuuid", uuid).build().execute(new ScanningBikeInfoCallback(this, alertDialog));
         }
     }
 
@@ -170,7 +170,7 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
         //故障反馈
         view.findViewById(R.id.ll_scanning_help_fault_report).setOnClickListener(new ScanFaultReportClickListener(this));
         //违章处理
-        view.findViewById(R.id.ll_scanning_help_illegal_proof).setOnClickListener(new IllegalProofClickListener2(this));
+        view.findViewById(R.id.ll_scanning_help_illegal_proof).setOnClickListener(new ScanIllegalProofClickListener(this));
         //长按公众号
         view.findViewById(R.id.iv_scanning_help_qrcode).setOnLongClickListener(new WeChatLongClickListener(this));
         //人工客服

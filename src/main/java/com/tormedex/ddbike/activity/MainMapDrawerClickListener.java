@@ -8,11 +8,11 @@ import com.tormedex.ddbike.util.UserManager;
 /**
  * Sends unregistered users to registration; for the rest it opens the left drawer.
  */
-class MainMapRentClickListener implements View.OnClickListener {
+class MainMapDrawerClickListener implements View.OnClickListener {
 
     final MainMapActivity activity;
 
-    MainMapRentClickListener(MainMapActivity activity) {
+    MainMapDrawerClickListener(MainMapActivity activity) {
         this.activity = activity;
     }
 

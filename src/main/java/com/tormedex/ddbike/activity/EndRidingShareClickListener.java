@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * "邀请好友" on the end-of-ride screen: shares the trip.
  */
-class CloseDrawerClickListener implements View.OnClickListener {
+class EndRidingShareClickListener implements View.OnClickListener {
     final EndRidingActivity activity;
 
-    CloseDrawerClickListener(EndRidingActivity activity) {
+    EndRidingShareClickListener(EndRidingActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.PopupWindow;
 /**
  * Restores full alpha and clears FLAG_DIM_BEHIND when the end-of-ride help popup closes.
  */
-class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+class EndRidingPopupDismissListener implements PopupWindow.OnDismissListener {
     final EndRidingActivity activity;
 
-    PopupDismissListener2(EndRidingActivity activity) {
+    EndRidingPopupDismissListener(EndRidingActivity activity) {
         this.activity = activity;
     }
 

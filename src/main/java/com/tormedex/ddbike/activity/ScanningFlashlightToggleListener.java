@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The flashlight toggle click action listener
  */
-class FlashlightToggleListener2 implements View.OnClickListener {
+class ScanningFlashlightToggleListener implements View.OnClickListener {
     final ScanningActivity activity;
 
-    FlashlightToggleListener2(ScanningActivity activity) {
+    ScanningFlashlightToggleListener(ScanningActivity activity) {
         this.activity = activity;
     }
 

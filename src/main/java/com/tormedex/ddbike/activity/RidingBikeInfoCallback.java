@@ -12,10 +12,10 @@ import okhttp3.Call;
  * Loads the ridden bike's lock details. On success 0, the activity's uuid and mac come from
  * bl_uuid and bl_mac.
  */
-class BikeInfoCallback2 extends StringCallback {
+class RidingBikeInfoCallback extends StringCallback {
     final RidingActivity activity;
 
-    BikeInfoCallback2(RidingActivity activity) {
+    RidingBikeInfoCallback(RidingActivity activity) {
         this.activity = activity;
     }
 

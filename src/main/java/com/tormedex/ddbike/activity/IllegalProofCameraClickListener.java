@@ -6,11 +6,11 @@ import android.view.View;
  * Take-photo button in the popup: opens the camera (asking for its permission first), then
  * dismisses.
  */
-class IllegalProofCloseClickListener implements View.OnClickListener {
+class IllegalProofCameraClickListener implements View.OnClickListener {
 
     final IllegalProofActivity activity;
 
-    IllegalProofCloseClickListener(IllegalProofActivity activity) {
+    IllegalProofCameraClickListener(IllegalProofActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.tormedex.ddbike.activity;
 
 import android.view.View;
 
-class FaultReportConfirmListener implements View.OnClickListener
+class FaultReportCameraListener implements View.OnClickListener
 {
 	final FaultReportActivity activity;
 	
-	FaultReportConfirmListener(FaultReportActivity activity)
+	FaultReportCameraListener(FaultReportActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -2,11 +2,11 @@ package com.tormedex.ddbike.activity;
 
 import android.view.View;
 
-class MainMapCloseClickListener implements View.OnClickListener {
+class MainMapCameraClickListener implements View.OnClickListener {
 
     final MainMapActivity activity;
 
-    MainMapCloseClickListener(MainMapActivity activity) {
+    MainMapCameraClickListener(MainMapActivity activity) {
         this.activity = activity;
     }
 

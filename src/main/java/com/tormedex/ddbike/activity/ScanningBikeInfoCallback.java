@@ -14,11 +14,11 @@ import okhttp3.Call;
 /**
  * Callback for bike info request
  */
-class BikeInfoCallback3 extends StringCallback {
+class ScanningBikeInfoCallback extends StringCallback {
     final ScanningActivity activity;
     final AlertDialog dialog;
 
-    BikeInfoCallback3(ScanningActivity activity, AlertDialog dialog) {
+    ScanningBikeInfoCallback(ScanningActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

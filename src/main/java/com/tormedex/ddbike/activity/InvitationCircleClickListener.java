@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Shares the invitation to WeChat Moments.
  */
-class InvitationActionClickListener implements View.OnClickListener {
+class InvitationCircleClickListener implements View.OnClickListener {
 
     final InvitationActivity activity;
 
 
-    InvitationActionClickListener(InvitationActivity activity) {
+    InvitationCircleClickListener(InvitationActivity activity) {
         this.activity = activity;
     }
 

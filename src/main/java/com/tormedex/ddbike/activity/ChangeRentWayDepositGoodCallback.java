@@ -9,10 +9,10 @@ import okhttp3.Call;
 /**
  * Callback for deposit good requests
  */
-class DepositGoodCallback2 extends StringCallback {
+class ChangeRentWayDepositGoodCallback extends StringCallback {
     final ChangeRentWayActivity activity;
 
-    DepositGoodCallback2(ChangeRentWayActivity activity) {
+    ChangeRentWayDepositGoodCallback(ChangeRentWayActivity activity) {
         this.activity = activity;
     }
 

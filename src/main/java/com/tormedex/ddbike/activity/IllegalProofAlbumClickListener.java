@@ -8,11 +8,11 @@ import android.view.View;
  * Album button of the illegal-parking upload popup: picks a photo for the chosen slot, then closes
  * the popup.
  */
-class AlbumClickListener2 implements View.OnClickListener
+class IllegalProofAlbumClickListener implements View.OnClickListener
 {
     final IllegalProofActivity activity;
 
-    AlbumClickListener2(IllegalProofActivity activity)
+    IllegalProofAlbumClickListener(IllegalProofActivity activity)
     {
         this.activity = activity;
     }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Illegal proof click action listener, go to IllegalProofActivity
  */
-class IllegalProofClickListener2 implements View.OnClickListener {
+class ScanIllegalProofClickListener implements View.OnClickListener {
     final ScanningActivity activity;
 
-    IllegalProofClickListener2(ScanningActivity activity) {
+    ScanIllegalProofClickListener(ScanningActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Picks the avatar from the album, then closes the upload popup if one exists.
  */
-class AlbumClickListener3 implements View.OnClickListener {
+class MainMapAlbumClickListener implements View.OnClickListener {
 
     final MainMapActivity activity;
 
-    AlbumClickListener3(MainMapActivity activity) {
+    MainMapAlbumClickListener(MainMapActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * "帮助" on the end-of-ride screen: opens the help popup.
  */
-class ReloadClickListener implements View.OnClickListener {
+class EndRidingHelpClickListener implements View.OnClickListener {
     final EndRidingActivity activity;
 
-    ReloadClickListener(EndRidingActivity activity) {
+    EndRidingHelpClickListener(EndRidingActivity activity) {
         this.activity = activity;
     }
 

@@ -3,18 +3,17 @@ package com.tormedex.ddbike.activity;
 import android.view.View;
 
 /**
- * Just finish the activity
+ * Show help menu
  */
-class ScanBackListener2 implements View.OnClickListener {
+class ScanHelpClickListener implements View.OnClickListener {
     final ScanningActivity activity;
 
-    ScanBackListener2(ScanningActivity activity) {
+    ScanHelpClickListener(ScanningActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Leaves the scanning screen.
-        activity.finish();
+        activity.showHelpPopup();
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens the illegal parking report from the end-of-ride help popup.
  */
-class IllegalProofClickListener3 implements View.OnClickListener {
+class EndRidingIllegalProofClickListener implements View.OnClickListener {
     final EndRidingActivity activity;
 
-    IllegalProofClickListener3(EndRidingActivity activity) {
+    EndRidingIllegalProofClickListener(EndRidingActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens the user guide web page from the end-of-ride help popup.
  */
-class UserGuideClickListener2 implements View.OnClickListener {
+class EndRidingUserGuideClickListener implements View.OnClickListener {
     final EndRidingActivity activity;
 
-    UserGuideClickListener2(EndRidingActivity activity) {
+    EndRidingUserGuideClickListener(EndRidingActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Shares the invitation to a WeChat chat.
  */
-class InvitationCloseClickListener implements View.OnClickListener {
+class InvitationWeChatClickListener implements View.OnClickListener {
 
     final InvitationActivity activity;
 
-    InvitationCloseClickListener(InvitationActivity activity) {
+    InvitationWeChatClickListener(InvitationActivity activity) {
         this.activity = activity;
     }
 

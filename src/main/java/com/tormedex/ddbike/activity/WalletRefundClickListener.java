@@ -3,12 +3,12 @@ package com.tormedex.ddbike.activity;
 import android.view.View;
 
 /**
- * Despite the name, this shows the refund dialog.
+ * Shows the refund dialog.
  */
-class WalletRechargeClickListener implements View.OnClickListener {
+class WalletRefundClickListener implements View.OnClickListener {
     final MyWalletActivity activity;
 
-    WalletRechargeClickListener(MyWalletActivity activity) {
+    WalletRefundClickListener(MyWalletActivity activity) {
         this.activity = activity;
     }
 
