@@ -23,8 +23,8 @@ public class AbnormalOrderActivity extends BaseFrameActivity {
     当前Fragment
      */
     Fragment currentFragment;
-    Fragment errorFragment;
-    Fragment orderFragment;
+    Fragment lastTripFragment;
+    Fragment tripErrorFragment;
     /*
     最近一次行程数据
      */
@@ -59,16 +59,14 @@ public class AbnormalOrderActivity extends BaseFrameActivity {
         // lastTrip must already be loaded before this runs.
         Bundle args = new Bundle();
         args.putSerializable("LAST_TRIP", lastTrip);
-        // The field names are crossed: orderFragment holds a TripErrorFragment and errorFragment
-        // holds a LastTripFragment, which is the one shown first.
-        orderFragment = new TripErrorFragment();
-        errorFragment = new LastTripFragment();
-        errorFragment.setArguments(args);
-        orderFragment.setArguments(args);
+        tripErrorFragment = new TripErrorFragment();
+        lastTripFragment = new LastTripFragment();
+        lastTripFragment.setArguments(args);
+        tripErrorFragment.setArguments(args);
         // currentFragment is set right after the replace so later switching code knows which
         // fragment is on screen.
-        replaceFragment(errorFragment, "", R.id.fl_abnormal_order_fragment);
-        currentFragment = errorFragment;
+        replaceFragment(lastTripFragment, "", R.id.fl_abnormal_order_fragment);
+        currentFragment = lastTripFragment;
         // The click listener is only attached here, so the button does nothing until the last trip
         // has been loaded and the fragments built.
         requestButton.setOnClickListener(new AbnormalOrderNextListener(this));

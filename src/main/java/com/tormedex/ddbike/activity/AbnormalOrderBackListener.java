@@ -5,8 +5,8 @@ import android.view.View;
 import com.tormedex.ddbike.R;
 
 /**
- * Back goes from the order fragment to the error fragment. From the error fragment it finishes the
- * activity. Other fragments are ignored.
+ * Back goes from the trip-error fragment to the last-trip fragment. From the last-trip fragment it
+ * finishes the activity. Other fragments are ignored.
  */
 class AbnormalOrderBackListener implements View.OnClickListener {
     final AbnormalOrderActivity activity;
@@ -17,13 +17,13 @@ class AbnormalOrderBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.activity.currentFragment == this.activity.errorFragment) {
+        if (this.activity.currentFragment == this.activity.lastTripFragment) {
             this.activity.finish();
-        } else if (this.activity.currentFragment == this.activity.orderFragment) {
-            this.activity.replaceFragment(this.activity.errorFragment, "", R.id.fl_abnormal_order_fragment);
+        } else if (this.activity.currentFragment == this.activity.tripErrorFragment) {
+            this.activity.replaceFragment(this.activity.lastTripFragment, "", R.id.fl_abnormal_order_fragment);
             // currentFragment must be updated with the replace, or the next back press would take
             // the wrong branch.
-            this.activity.currentFragment = this.activity.errorFragment;
+            this.activity.currentFragment = this.activity.lastTripFragment;
             this.activity.requestButton.setText("忘记还车请求处理");
             // The agreement fragment greyed the button; the first step needs it pressable again.
             this.activity.setRequestEnabled(true);

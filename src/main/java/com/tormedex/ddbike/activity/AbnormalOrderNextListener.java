@@ -14,19 +14,19 @@ class AbnormalOrderNextListener implements View.OnClickListener
 	}
 	
 	/**
-	 * A two-step flow: the first click moves from the error fragment to the order fragment; the
-	 * second click reports the trip.
+	 * A two-step flow: the first click moves from the last-trip fragment to the trip-error fragment;
+	 * the second click reports the trip.
 	 */
 	@Override
 	public void onClick(View v)
 	{
-		if (activity.currentFragment == activity.errorFragment)
+		if (activity.currentFragment == activity.lastTripFragment)
 		{
-			activity.replaceFragment(activity.orderFragment, "", R.id.fl_abnormal_order_fragment);
-			activity.currentFragment = activity.orderFragment;
+			activity.replaceFragment(activity.tripErrorFragment, "", R.id.fl_abnormal_order_fragment);
+			activity.currentFragment = activity.tripErrorFragment;
 			activity.requestButton.setText("同意签署并结束行程");
 		}
-		else if (activity.currentFragment == activity.orderFragment)
+		else if (activity.currentFragment == activity.tripErrorFragment)
 		{
 			// 上报异常行程
 			activity.reportErrorTrip();

@@ -37,7 +37,7 @@ class AbnormalOrderUploadCallback extends StringCallback
 		if (error == 0)
 		{
 			ToastUtil.showToast(activity.context, "上传成功");
-			activity.setResult(5);
+			activity.setResult(RidingActivity.RESULT_FINISH);
 			activity.finish();
 		}
 		else if (error == 3)

@@ -45,11 +45,11 @@ class BikeNumberQueryCallback extends StringCallback
 			// The cursor is placed after the returned bike number, whatever its length.
 			activity.bikeNumberInput.setSelection(activity.bikeNumberInput.length());
 		}
-		// Success code 0 stores the bike's uuid in uploadPath, which is later sent as "bikeuuid"
+		// Success code 0 stores the bike's uuid in bikeUuid, which is later sent as "bikeuuid"
 		// in the fault report.
 		if (bikeDataInfo.getSuccess() == 0)
 		{
-			activity.uploadPath = bikeDataInfo.getData().getBl_uuid();
+			activity.bikeUuid = bikeDataInfo.getData().getBl_uuid();
 		}
 		else
 		{

@@ -34,6 +34,9 @@ public class ChangeRentWayActivity extends BaseFrameActivity implements View.OnC
     private static final int RENT_WAY_ALIPAY = 2;
     private static final int RENT_WAY_WECHAT = 3;
     private static final int RENT_WAY_CHANGE = 5;
+    // ul_auth_type values sent to the server
+    private static final int AUTH_TYPE_DEPOSIT = 1;
+    private static final int AUTH_TYPE_SESAME = 2;
     /*
     开始按钮
      */
@@ -81,7 +84,7 @@ public class ChangeRentWayActivity extends BaseFrameActivity implements View.OnC
     private TextView depositText;
     private PaymentManager paymentManager;
     private boolean payPending;
-    int payAmount;
+    int depositGoodsId;
     // 选取的租车方式
     private int rentWayType = RENT_WAY_SESAME;
 
@@ -167,10 +170,7 @@ public class ChangeRentWayActivity extends BaseFrameActivity implements View.OnC
                         if (UserManager.getCurrentUser().getUl_zmxy_score() == 0) {
                             startActivityForResult(new Intent(this, ZMXYAcitivy.class), REQUEST_ZMXY);
                         } else {
-                            // The sesame path sends RENT_WAY_ALIPAY (2) as ul_auth_type, and the
-                            // deposit-switch path sends RENT_WAY_SESAME (1); the server codes do
-                            // not match the local constant names.
-                            requestRentWay(RENT_WAY_ALIPAY);
+                            requestRentWay(AUTH_TYPE_SESAME);
                         }
                         break;
                     case RENT_WAY_ALIPAY:
@@ -178,17 +178,16 @@ public class ChangeRentWayActivity extends BaseFrameActivity implements View.OnC
                         // earlier attempt does not trigger verification in onResume.
                         payPending = false;
                         paymentManager = new PaymentManager(this);
-                        // payAmount is sent as a string in whatever unit it was stored; it stays 0
-                        // until the deposit goods request fills it.
-                        paymentManager.requestAlipay(payAmount + "", this);
+                        // depositGoodsId stays 0 until the deposit goods request fills it.
+                        paymentManager.requestAlipay(depositGoodsId + "", this);
                         break;
                     case RENT_WAY_WECHAT:
                         paymentManager = new PaymentManager(this);
-                        paymentManager.requestWeChatPay(payAmount + "");
+                        paymentManager.requestWeChatPay(depositGoodsId + "");
                         payPending = false;
                         break;
                     case RENT_WAY_CHANGE:
-                        requestRentWay(RENT_WAY_SESAME);
+                        requestRentWay(AUTH_TYPE_DEPOSIT);
                         break;
                     default:
                         break;
@@ -242,7 +241,7 @@ public class ChangeRentWayActivity extends BaseFrameActivity implements View.OnC
             case 1:
                 // After a successful top-up the rent way is switched and the page closes right
                 // away, without waiting for the request's result.
-                requestRentWay(RENT_WAY_SESAME);
+                requestRentWay(AUTH_TYPE_DEPOSIT);
                 finish();
                 break;
             case 2:
@@ -272,7 +271,7 @@ public class ChangeRentWayActivity extends BaseFrameActivity implements View.OnC
         // Only RESULT_ZMXY_OK is checked, not requestCode, so any child returning that code
         // triggers the switch.
         if (resultCode == RESULT_ZMXY_OK) {
-            requestRentWay(RENT_WAY_ALIPAY);
+            requestRentWay(AUTH_TYPE_SESAME);
         }
     }
 

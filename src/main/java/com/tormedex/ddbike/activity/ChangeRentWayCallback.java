@@ -23,7 +23,7 @@ class ChangeRentWayCallback extends StringCallback {
 
     @Override
     public void onResponse(String response, int id) {
-        handleResponse((String) response, id);
+        handleResponse(response, id);
     }
 
     @Override

@@ -18,7 +18,7 @@ class ChangeRentWayDepositGoodCallback extends StringCallback {
 
     @Override
     public void onResponse(String response, int id) {
-        handleResponse((String) response, id);
+        handleResponse(response, id);
     }
 
     @Override
@@ -27,7 +27,7 @@ class ChangeRentWayDepositGoodCallback extends StringCallback {
 
     public void handleResponse(String response, int id) {
         DepositGoodDataInfo dataInfo = new Gson().fromJson(response, DepositGoodDataInfo.class);
-        // payAmount is taken from the goods id field; a null data object would throw here.
-        activity.payAmount = dataInfo.getData().getGd_id();
+        // A null data object would throw here.
+        activity.depositGoodsId = dataInfo.getData().getGd_id();
     }
 }

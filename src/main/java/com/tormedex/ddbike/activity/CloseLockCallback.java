@@ -22,15 +22,15 @@ class CloseLockCallback extends StringCallback {
 
     @Override
     public void onResponse(String response, int id) {
-        handleResponse((String) response, id);
+        handleResponse(response, id);
     }
 
     @Override
     public void onError(Call call, Exception e, int id) {
         activity.endVerified = false;
-        // Network failure is treated like a refused close: message code 3 is queued again after
+        // Network failure is treated like a refused close: the close timeout is queued again after
         // one second.
-        activity.sendDelayedMessage(3, 1000L);
+        activity.sendDelayedMessage(RidingActivity.MSG_CLOSE_TIMEOUT, 1000L);
     }
 
     /**
@@ -59,7 +59,7 @@ class CloseLockCallback extends StringCallback {
                 activity.finish();
                 break;
             default:
-                activity.sendDelayedMessage(3, 1000L);
+                activity.sendDelayedMessage(RidingActivity.MSG_CLOSE_TIMEOUT, 1000L);
                 ToastUtil.showToast(activity, "关锁失败:" + dataInfo.getMsg());
                 break;
         }

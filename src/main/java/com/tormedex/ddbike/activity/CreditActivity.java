@@ -75,7 +75,7 @@ public class CreditActivity extends BaseFrameActivity {
         scoreCircle.setSegmentWidth(1);
         scoreCircle.setStartPositionInDegrees(SegmentStartPosition.BOTTOM);
         scoreCircle.setLinearGradientProgress(false);
-        // Loads the user's info, which presumably supplies the score shown in the circle,
+        // Loads the user's info, which supplies the score shown in the circle,
         // separately from the paged record list.
         UserManager.checkRent(new CreditRentCheckCallback(this, this));
         // The adapter wraps the scoreRecords list itself, so callbacks add to that list and notify
@@ -99,7 +99,7 @@ public class CreditActivity extends BaseFrameActivity {
     请求分数记录
      */
     final void loadScoreRecords() {
-        // nextPage is one past currentPage; currentPage presumably advances only when the callback
+        // nextPage is one past currentPage; currentPage advances only when the callback
         // succeeds, so a failed load asks for the same page again. Pages start at 1, ten rows
         // each.
         nextPage = currentPage + 1;

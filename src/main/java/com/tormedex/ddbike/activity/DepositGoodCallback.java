@@ -17,16 +17,16 @@ class DepositGoodCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(String o, int i) {
-        bindDepositGood((String) o, i);
+    public void onResponse(String response, int id) {
+        bindDepositGood(response, id);
     }
 
     @Override
-    public void onError(Call call, Exception e, int i) {
+    public void onError(Call call, Exception e, int id) {
 
     }
 
-    public void bindDepositGood(String response, int i) {
+    public void bindDepositGood(String response, int id) {
         Gson gson = new Gson();
         DepositGoodDataInfo dataInfo = gson.fromJson(response, DepositGoodDataInfo.class);
         this.activity.depositGoodsId = dataInfo.getData().getGd_id();

@@ -127,7 +127,7 @@ public class EndRidingActivity extends BaseFrameActivity {
                 DensityUtil.getScreenWidth(context) - (int) DensityUtil.dpToPx(30.0F, context), ViewGroup.LayoutParams.WRAP_CONTENT);
         helpPopup.setContentView(popupView);
         // Focusable lets a tap outside or the back key dismiss the popup; the dismiss listener
-        // presumably restores the alpha.
+        // restores the alpha.
         helpPopup.setFocusable(true);
         helpPopup.setOnDismissListener(new EndRidingPopupDismissListener(this));
         helpPopup.showAsDropDown(titleBar, (int) DensityUtil.dpToPx(15.0F, context), (int) DensityUtil.dpToPx(15.0F, context));
@@ -140,8 +140,7 @@ public class EndRidingActivity extends BaseFrameActivity {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = bgAlpha;
         getWindow().setAttributes(lp);
-        // FLAG_DIM_BEHIND is added and never cleared here, so after the first popup the flag stays
-        // on the window.
+        // EndRidingPopupDismissListener clears FLAG_DIM_BEHIND again.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 }

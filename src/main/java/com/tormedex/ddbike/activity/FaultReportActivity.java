@@ -84,16 +84,16 @@ public class FaultReportActivity extends BaseFrameActivity implements
 
     private String placeholderText;
 
-    String bikeNo = "";
+    String selectedReasons = "";
 
     private final int REQUEST_SCAN = 1;
     final int REQUEST_TAKE_PHOTO = 2;
     final int REQUEST_PICK_PHOTO = 3;
-    private int REQUEST_CROP = 4;
+    private final int REQUEST_CROP = 4;
     private static final int REQUEST_CAMERA_PERMISSION = 5;
     private static final int REQUEST_SCAN_PERMISSION = 7;
 
-    String uploadPath = "";
+    String bikeUuid = "";
 
     @Override
     protected boolean isTitleBarVisible() {
@@ -275,9 +275,7 @@ public class FaultReportActivity extends BaseFrameActivity implements
                 }
                 break;
 
-            // Literal 4 matches REQUEST_CROP; a switch case needs a constant, and REQUEST_CROP is
-            // neither final nor static.
-            case 4:
+            case REQUEST_CROP:
                 if (data != null) {
                     handleCropResult(data);
                 }

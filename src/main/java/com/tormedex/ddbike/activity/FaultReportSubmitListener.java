@@ -25,18 +25,18 @@ class FaultReportSubmitListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// The selected reason texts are appended to the bikeNo field itself, emptied first so that
+		// The selected reason texts are appended to selectedReasons, emptied first so that
 		// submitting again does not repeat them.
-		activity.bikeNo = "";
+		activity.selectedReasons = "";
 		for (ReasonData data : activity.reasons)
 		{
 			if (data.isSelect())
 			{
-				activity.bikeNo += data.getReason();
+				activity.selectedReasons += data.getReason();
 			}
 		}
 		// The fault text sent is the appended reasons followed by the trimmed description.
-		String description = activity.bikeNo + activity.descriptionInput.getText().toString().trim();
+		String description = activity.selectedReasons + activity.descriptionInput.getText().toString().trim();
 		if (activity.photo1Bitmap != null)
 		{
 			activity.saveBitmap(activity.photo1Bitmap, "fl_img1.jpg");
@@ -79,7 +79,7 @@ class FaultReportSubmitListener implements View.OnClickListener
 				.addFile("fl_img1", "fl_img1.jpg", file1)
 				.addFile("fl_img2", "fl_img2.jpg", file2)
 				.addParams("location", aMapLocation.getLongitude() + "," + aMapLocation.getLatitude())
-				.addParams("bikeuuid", activity.uploadPath);
+				.addParams("bikeuuid", activity.bikeUuid);
 		postFormBuilder.build().execute(new FaultReportSubmitCallback(this));
 	}
 }

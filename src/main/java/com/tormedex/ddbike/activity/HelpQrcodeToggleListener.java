@@ -18,12 +18,12 @@ class HelpQrcodeToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        View view1 = view.findViewById(R.id.ll_sacnning_help_qrcode);
+        View qrcodeLayout = view.findViewById(R.id.ll_sacnning_help_qrcode);
         // Any state other than VISIBLE, INVISIBLE included, is switched to VISIBLE.
-        if (view1.getVisibility() == View.VISIBLE) {
-            view1.setVisibility(View.GONE);
+        if (qrcodeLayout.getVisibility() == View.VISIBLE) {
+            qrcodeLayout.setVisibility(View.GONE);
         } else {
-            view1.setVisibility(View.VISIBLE);
+            qrcodeLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -400,10 +400,9 @@ public class IllegalProofActivity extends BaseFrameActivity
      */
     final void showUploadPopup() {
         View view = getLayoutInflater().inflate(R.layout.popup_upload, null);
-        int w = ViewGroup.LayoutParams.MATCH_PARENT;
 
 
-        popupWindow = new PopupWindow(view, w, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setOnDismissListener(new IllegalProofDismissListener(this));
 

@@ -103,8 +103,7 @@ public class InvitationActivity extends BaseFrameActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //将结果交给分享SDK处理
-        UMShareAPI umShareAPI = UMShareAPI.get(this);
-        umShareAPI.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

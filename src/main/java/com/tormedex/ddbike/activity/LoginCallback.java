@@ -24,17 +24,17 @@ class LoginCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(String o, int i) {
-        handleLoginResponse((String) o, i);
+    public void onResponse(String response, int id) {
+        handleLoginResponse(response, id);
     }
 
     @Override
-    public void onError(Call call, Exception e, int i) {
+    public void onError(Call call, Exception e, int id) {
         LogUtil.logError("applog", "" + e.toString());
         ToastUtil.showToast(activity, "网络异常");
     }
 
-    public void handleLoginResponse(String response, int i) {
+    public void handleLoginResponse(String response, int id) {
         Gson gson = new Gson();
         UserInfo userInfo = gson.fromJson(response, UserInfo.class);
         if (userInfo.getSuccess() == 0 || userInfo.getSuccess() == 1) {

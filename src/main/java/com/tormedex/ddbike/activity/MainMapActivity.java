@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
@@ -167,7 +168,7 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
     private Uri imageUri;
     private Marker selectedMarker;
 
-    int pendingState;
+    int reserveSecondsLeft;
 
     private long lastBackPressTime;
 
@@ -333,8 +334,7 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
 
     public boolean enableMyLocation(Activity activity) {
         try {
-            // A value of 0 is PackageManager.PERMISSION_GRANTED.
-            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 //设置自定义定位蓝点图标
                 BitmapDescriptor myLocationIcon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
                         R.drawable.main_icon_map_my_location));
@@ -366,7 +366,7 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
             }
             LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-                    || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+                    || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             }
         } catch (Exception e) {
@@ -879,22 +879,22 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
      * 预约指定车辆
      */
     private void reserveBike(String bikeId) {
-        AlertDialog dialog2 = Dialogs.showLoadingDialog(this);
+        AlertDialog dialog = Dialogs.showLoadingDialog(this);
         HttpRequests.newGetRequest("https://api.rental.example/app/bikereserve")
                 .addParams("bikeuuid", bikeId)
                 .build()
-                .execute(new MainMapReserveCallback(this, dialog2));
+                .execute(new MainMapReserveCallback(this, dialog));
     }
 
     /**
      * 取消预约
      */
     private void cancelReserve() {
-        AlertDialog dialog2 = Dialogs.showLoadingDialog(this);
+        AlertDialog dialog = Dialogs.showLoadingDialog(this);
         HttpRequests.newGetRequest("https://api.rental.example/app/unbikereserve")
                 .addParams("bikereserveid", bikeReserveId)
                 .build()
-                .execute(new MainMapCancelReserveCallback(this, dialog2));
+                .execute(new MainMapCancelReserveCallback(this, dialog));
     }
 
     private void loadReservation() {

@@ -43,7 +43,7 @@ class MainMapReserveCallback extends StringCallback {
             mapActivity.bikeReserveId = bikeReserveData.getBikereserveid();
             mapActivity.orderNumberView.setText(bikeReserveData.getBikeno());
             // Starts a 600 second (10:00) countdown for the new reservation.
-            mapActivity.pendingState = 600;
+            mapActivity.reserveSecondsLeft = 600;
             // The runnable reposts itself every second until the counter goes below zero.
             mapActivity.handler.post(new ReserveCountdownRunnable(this));
 

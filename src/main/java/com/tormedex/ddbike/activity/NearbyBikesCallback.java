@@ -27,12 +27,12 @@ class NearbyBikesCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(String o, int i) {
-        updateBikeMarkers((String) o, i);
+    public void onResponse(String response, int id) {
+        updateBikeMarkers(response, id);
     }
 
     @Override
-    public void onError(Call call, Exception e, int i) {
+    public void onError(Call call, Exception e, int id) {
         // On failure the loading view is swapped back for the count view, but the existing markers
         // stay on the map.
         this.activity.loadingView.setVisibility(View.GONE);
@@ -44,13 +44,13 @@ class NearbyBikesCallback extends StringCallback {
      * Success path. A null data list shows a count of 0 and clears every marker, so bikes from an
      * earlier query never linger.
      */
-    public void updateBikeMarkers(String response, int i) {
+    public void updateBikeMarkers(String response, int id) {
         this.activity.loadingView.setVisibility(View.GONE);
         this.activity.bikeCountView.setVisibility(View.VISIBLE);
         this.drawable.stop();
         Gson gson = new Gson();
-        NearByBikesInfo bike = gson.fromJson(response, NearByBikesInfo.class);
-        ArrayList<NearbyBikeData> data = bike.getData();
+        NearByBikesInfo bikesInfo = gson.fromJson(response, NearByBikesInfo.class);
+        ArrayList<NearbyBikeData> data = bikesInfo.getData();
         if (data != null) {
             this.activity.bikeCountView.setText(String.valueOf(data.size()));
             // Old markers are destroyed before the list is cleared. Clearing alone would leave
@@ -59,14 +59,14 @@ class NearbyBikesCallback extends StringCallback {
                 marker.destroy();
             }
             this.activity.markers.clear();
-            for (NearbyBikeData bike2 : data) {
-                this.activity.addBikeMarker(bike2.getLat(), bike2.getLng(), bike2);
+            for (NearbyBikeData bike : data) {
+                this.activity.addBikeMarker(bike.getLat(), bike.getLng(), bike);
             }
             return;
         }
         this.activity.bikeCountView.setText("0");
-        for (Marker marker2 : this.activity.markers) {
-            marker2.destroy();
+        for (Marker marker : this.activity.markers) {
+            marker.destroy();
         }
         this.activity.markers.clear();
     }

@@ -189,20 +189,20 @@ public class PayActivity extends BaseFrameActivity implements View.OnClickListen
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is its own view, as instantiateItem returns.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
-        public Object instantiateItem(ViewGroup arg0, int arg1) {
-            arg0.addView(pageViews.get(arg1));
-            return pageViews.get(arg1);
+        public Object instantiateItem(ViewGroup container, int position) {
+            container.addView(pageViews.get(position));
+            return pageViews.get(position);
         }
 
         @Override
-        public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-            arg0.removeView(pageViews.get(arg1));
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView(pageViews.get(position));
         }
 
 

@@ -27,16 +27,16 @@ class PayBalanceCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(String o, int i) {
-        showPayCards((String) o, i);
+    public void onResponse(String response, int id) {
+        showPayCards(response, id);
     }
 
     @Override
-    public void onError(Call call, Exception e, int i) {
+    public void onError(Call call, Exception e, int id) {
         ToastUtil.showToast(activity, "网络异常");
     }
 
-    public void showPayCards(String response, int i) {
+    public void showPayCards(String response, int id) {
         Gson gson = new Gson();
         BalanceGoodsDataInfo dataInfo = gson.fromJson(response, BalanceGoodsDataInfo.class);
         // success 0 means the list is valid. Any other value leaves the current cards untouched.

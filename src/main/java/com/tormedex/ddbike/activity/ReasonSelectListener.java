@@ -22,14 +22,14 @@ class ReasonSelectListener implements OnItemClickListener
 		ReasonData data = activity.reasons.get(position);
 		if (data.isSelect())
 		{
-			button.setSelected(data.isSelect() ? false : true);
+			button.setSelected(!data.isSelect());
 			data.setSelect(false);
 			// 0xFF999999 is the unselected text colour and 0xFF262930 the selected one.
 			button.setTextColor(0xFF999999);
 		}
 		else
 		{
-			button.setSelected(data.isSelect() ? false : true);
+			button.setSelected(!data.isSelect());
 			data.setSelect(true);
 			button.setTextColor(0xFF262930);
 		}

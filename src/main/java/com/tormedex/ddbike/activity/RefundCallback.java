@@ -18,17 +18,17 @@ class RefundCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(String o, int i) {
-        showRefundResult((String) o, i);
+    public void onResponse(String response, int id) {
+        showRefundResult(response, id);
     }
 
     @Override
-    public void onError(Call call, Exception e, int i) {
+    public void onError(Call call, Exception e, int id) {
         this.parent.refundButton.setClickable(true);
         this.parent.statusText.setText("申请超时");
     }
 
-    public void showRefundResult(String response, int i) {
+    public void showRefundResult(String response, int id) {
         this.parent.refundButton.setClickable(true);
         Gson gson = new Gson();
         NormalNetData data = gson.fromJson(response, NormalNetData.class);

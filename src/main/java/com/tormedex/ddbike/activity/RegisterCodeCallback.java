@@ -21,12 +21,12 @@ class RegisterCodeCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(String o, int i) {
-        onCodeResponse((String) o, i);
+    public void onResponse(String response, int id) {
+        onCodeResponse(response, id);
     }
 
     @Override
-    public void onError(Call call, Exception e, int i) {
+    public void onError(Call call, Exception e, int id) {
         this.dialog.dismiss();
         // The countdown is stopped, so its next tick does not block sending again.
         this.activity.handler.removeCallbacksAndMessages(null);
@@ -36,7 +36,7 @@ class RegisterCodeCallback extends StringCallback {
         this.activity.canSendSms = true;
     }
 
-    public void onCodeResponse(String response, int i) {
+    public void onCodeResponse(String response, int id) {
         LogUtil.logError("applog", response);
         dialog.dismiss();
     }

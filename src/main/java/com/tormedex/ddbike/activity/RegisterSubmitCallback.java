@@ -25,16 +25,16 @@ class RegisterSubmitCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(String o, int i) {
-        handleRegisterResponse((String) o, i);
+    public void onResponse(String response, int id) {
+        handleRegisterResponse(response, id);
     }
 
     @Override
-    public void onError(Call call, Exception e, int i) {
+    public void onError(Call call, Exception e, int id) {
         this.dialog.dismiss();
     }
 
-    public void handleRegisterResponse(String response, int i) {
+    public void handleRegisterResponse(String response, int id) {
         LogUtil.logError("applog", response);
         this.dialog.dismiss();
         try {

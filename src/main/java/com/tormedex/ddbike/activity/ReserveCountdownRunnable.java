@@ -14,12 +14,12 @@ class ReserveCountdownRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (callback.mapActivity.pendingState >= 0) {
-            int minute = callback.mapActivity.pendingState / 60;
-            int second = callback.mapActivity.pendingState % 60;
+        if (callback.mapActivity.reserveSecondsLeft >= 0) {
+            int minute = callback.mapActivity.reserveSecondsLeft / 60;
+            int second = callback.mapActivity.reserveSecondsLeft % 60;
             // Pads seconds below ten, e.g. 65 shows as "1:05".
             callback.mapActivity.orderTimeView.setText(minute + ":" + ((second > 9) ? "" + second : ("0" + second)));
-            callback.mapActivity.pendingState--;
+            callback.mapActivity.reserveSecondsLeft--;
             // Reposts itself, so the countdown continues until the counter passes zero.
             callback.mapActivity.handler.postDelayed(this, 1000);
         } else {

@@ -59,11 +59,11 @@ class ReserveStatusCallback extends StringCallback {
                 // The server sends the expiry in 24-hour time.
                 SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                 // 500 seconds is the fallback when the expiry time cannot be parsed.
-                activity.pendingState = 500;
+                activity.reserveSecondsLeft = 500;
                 try {
                     long countdown = sfd.parse(bikereserveidData.getBr_expritime()).getTime();
                     // remaining seconds until the reservation expires
-                    activity.pendingState = (int) ((countdown - System.currentTimeMillis()) / 1000);
+                    activity.reserveSecondsLeft = (int) ((countdown - System.currentTimeMillis()) / 1000);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -15,12 +15,12 @@ class ReserveStatusCountdownRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (callback.activity.pendingState >= 0) {
-            int minute = callback.activity.pendingState / 60;
-            int second = callback.activity.pendingState % 60;
+        if (callback.activity.reserveSecondsLeft >= 0) {
+            int minute = callback.activity.reserveSecondsLeft / 60;
+            int second = callback.activity.reserveSecondsLeft % 60;
             // Shows remaining time as m:ss, e.g. 125 shows as "2:05".
             callback.activity.orderTimeView.setText(minute + ":" + ((second > 9) ? "" + second : ("0" + second)));
-            callback.activity.pendingState--;
+            callback.activity.reserveSecondsLeft--;
             callback.activity.handler.postDelayed(this, 1000);
         } else {
             // On expiry the reservation id is cleared, the panel reset to its normal state and hidden.

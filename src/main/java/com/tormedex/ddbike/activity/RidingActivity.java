@@ -35,16 +35,15 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class RidingActivity extends BaseFrameActivity {
     /**
-     * Codes carried in Message.arg1 by sendDelayedMessage; RESULT_FINISH and RESULT_FINISH_ALT
-     * share the value 5, so either matches the 222 result check.
+     * Codes carried in Message.arg1 by sendDelayedMessage; RESULT_FINISH is the result the 222
+     * request checks.
      */
     public static final int MSG_OPEN_TIMEOUT = 0;
     public static final int MSG_RIDING = 1;
-    public static final int MSG_UNUSED_TWO = 2;
+    public static final int MSG_CLOSING = 2;
     public static final int MSG_CLOSE_TIMEOUT = 3;
     public static final int MSG_CLOSE_DONE = 4;
     public static final int RESULT_FINISH = 5;
-    public static final int RESULT_FINISH_ALT = 5;
 
     public static final int MSG_UNUSED = 6;
 
@@ -252,7 +251,7 @@ public class RidingActivity extends BaseFrameActivity {
             }
         } else if (requestCode == 222) {
             switch (resultCode) {
-                case RidingActivity.RESULT_FINISH_ALT:
+                case RidingActivity.RESULT_FINISH:
                     finish();
                     break;
                 default:
@@ -271,7 +270,7 @@ public class RidingActivity extends BaseFrameActivity {
 
     private void showClosingFragment() {
         setMidTitle(-1, "正在关锁", null);
-        ridingState = MSG_UNUSED_TWO;
+        ridingState = MSG_CLOSING;
         closeFragment = new CloseFragment();
         Bundle arguments = new Bundle();
         arguments.putString("tag", "close");

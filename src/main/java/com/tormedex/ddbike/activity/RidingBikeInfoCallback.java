@@ -20,16 +20,16 @@ class RidingBikeInfoCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(String o, int i) {
-        bindBikeData((String) o, i);
+    public void onResponse(String response, int id) {
+        bindBikeData(response, id);
     }
 
     @Override
-    public void onError(Call call, Exception e, int i) {
+    public void onError(Call call, Exception e, int id) {
         LogUtil.logError("applog", e.toString());
     }
 
-    public void bindBikeData(String response, int i) {
+    public void bindBikeData(String response, int id) {
         LogUtil.logError("applog", response);
         Gson gson = new Gson();
         BikeDataInfo bikeDataInfo = gson.fromJson(response, BikeDataInfo.class);

@@ -23,11 +23,11 @@ class ScanHandler extends Handler {
         switch (msg.what) {
             // refresh qrcode fragment for QR code recognition
             case 1:
-                CaptureActivityHandler fragment = (CaptureActivityHandler) activity.qrCaptureFragment.getHandler();
-                // The fragment can be null before it is attached or after it is removed, so the
+                CaptureActivityHandler captureHandler = (CaptureActivityHandler) activity.qrCaptureFragment.getHandler();
+                // The handler is null before the fragment is attached or after it is removed, so the
                 // refresh is skipped then.
-                if (fragment != null) {
-                    fragment.restartPreviewAndDecode();
+                if (captureHandler != null) {
+                    captureHandler.restartPreviewAndDecode();
                 }
                 break;
             default:

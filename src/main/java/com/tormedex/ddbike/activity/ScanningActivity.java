@@ -38,7 +38,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Scans a bike QR code, looks the bike up and hands its mac and uuid to RidingActivity.
  */
 public class ScanningActivity extends BaseFrameActivity implements CodeUtils.AnalyzeCallback, EasyPermissions.PermissionCallbacks {
-    boolean debounce = false;
+    boolean flashOn = false;
 
     @ViewInject(value = R.id.iv_scanning_number)
     private ImageView numberView;
@@ -83,17 +83,17 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
     }
 
     @Override
-    public void onAnalyzeSuccess(Bitmap bitmap, String s) {
-        LogUtil.logError("devlog", s);
+    public void onAnalyzeSuccess(Bitmap bitmap, String result) {
+        LogUtil.logError("devlog", result);
         // Codes outside this prefix or without an id after "id=" are rejected, and a timer is
         // armed to re-enable scanning after 5 s.
-        if (!s.startsWith("https://rideshare.example/") || s.split("id=").length < 2) {
+        if (!result.startsWith("https://rideshare.example/") || result.split("id=").length < 2) {
             ToastUtil.showToast(context, "请扫描RIDEGO车辆！");
             resetTimer = new Timer(true);
             resetTimer.schedule(new ScanTimerTask(this), 5 * 1000);
         } else {
             // Takes the text after the first "id=".
-            String uuid = s.split("id=")[1];
+            String uuid = result.split("id=")[1];
             AlertDialog alertDialog = Dialogs.showLoadingDialog(context);
             HttpRequests.newGetRequest("https://api.rideshare.example/app/rent").addParams("bikeuuid", uuid).build().execute(new ScanningBikeInfoCallback(this, alertDialog));
         }

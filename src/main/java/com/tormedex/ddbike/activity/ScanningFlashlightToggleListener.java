@@ -15,14 +15,14 @@ class ScanningFlashlightToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The screen's own flag holds the current torch state.
-        if (!activity.debounce) {
+        if (!activity.flashOn) {
             com.uuzuche.lib_zxing.activity.CodeUtils.isLightEnable(true);
             activity.flashlightView.setSelected(true);
-            activity.debounce = true;
+            activity.flashOn = true;
         } else {
             com.uuzuche.lib_zxing.activity.CodeUtils.isLightEnable(false);
             activity.flashlightView.setSelected(false);
-            activity.debounce = false;
+            activity.flashOn = false;
         }
     }
 }

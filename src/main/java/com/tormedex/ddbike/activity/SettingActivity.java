@@ -99,17 +99,17 @@ public class SettingActivity extends BaseFrameActivity implements View.OnClickLi
                 break;
             // 充值规则
             case R.id.rl_setting_charge_agreement:
-                Intent intent1 = new Intent(SettingActivity.this, WebActivity.class);
-                intent1.putExtra("url", "https://api.rideshare.example/mobile/chongzhiGZ.html");
-                intent1.putExtra("title", "充值规则");
-                startActivity(intent1);
+                Intent chargeRulesIntent = new Intent(SettingActivity.this, WebActivity.class);
+                chargeRulesIntent.putExtra("url", "https://api.rideshare.example/mobile/chongzhiGZ.html");
+                chargeRulesIntent.putExtra("title", "充值规则");
+                startActivity(chargeRulesIntent);
                 break;
             // 押金说明
             case R.id.rl_setting_deposit_note:
-                Intent intent2 = new Intent(SettingActivity.this, WebActivity.class);
-                intent2.putExtra("url", "https://api.rideshare.example/mobile/yajin.html");
-                intent2.putExtra("title", "押金说明");
-                startActivity(intent2);
+                Intent depositNoteIntent = new Intent(SettingActivity.this, WebActivity.class);
+                depositNoteIntent.putExtra("url", "https://api.rideshare.example/mobile/yajin.html");
+                depositNoteIntent.putExtra("title", "押金说明");
+                startActivity(depositNoteIntent);
                 break;
             // 退出登录
             case R.id.tv_setting_sign_out:

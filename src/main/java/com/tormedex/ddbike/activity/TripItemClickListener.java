@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.tormedex.ddbike.listener.OnTripClickListener;
-import com.tormedex.ddbike.mode.TripData;
 
 /**
  * Trip item click action listener
@@ -20,7 +19,7 @@ class TripItemClickListener implements OnTripClickListener {
     public void onTripClick(View view, int position) {
         Intent intent = new Intent(activity.context, FaultReportActivity.class);
         // The position indexes trips directly, so the list must match the adapter's order.
-        intent.putExtra("BIKE_NO", ((TripData.Trip) activity.trips.get(position)).getBike_serial());
+        intent.putExtra("BIKE_NO", activity.trips.get(position).getBike_serial());
         activity.context.startActivity(intent);
     }
 }

@@ -20,16 +20,16 @@ class UnlockCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(String o, int i) {
-        handleUnlockResponse((String) o, i);
+    public void onResponse(String response, int id) {
+        handleUnlockResponse(response, id);
     }
 
     @Override
-    public void onError(Call call, Exception e, int i) {
+    public void onError(Call call, Exception e, int id) {
         LogUtil.logError("applog", e.toString());
     }
 
-    public void handleUnlockResponse(String response, int i) {
+    public void handleUnlockResponse(String response, int id) {
         LogUtil.logError("applog", response);
         Gson gson = new Gson();
         NormalNetData data = gson.fromJson(response, NormalNetData.class);

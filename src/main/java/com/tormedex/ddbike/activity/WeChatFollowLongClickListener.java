@@ -22,7 +22,7 @@ class WeChatFollowLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         Intent intent = activity.getPackageManager().getLaunchIntentForPackage ("com.tencent.mm");
         // A null launch intent means WeChat is not installed, so only a toast is shown.
-        if (!(intent == null)) {
+        if (intent != null) {
             ClipboardManager clipboardManager = (ClipboardManager)activity.getSystemService (Context.CLIPBOARD_SERVICE);
             clipboardManager.setText ("EXAMPLEACCOUNT");
             ToastUtil.showToast(activity.context, "微信公众号已经复制到剪贴板了");
