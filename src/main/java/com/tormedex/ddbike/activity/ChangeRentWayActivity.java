@@ -214,7 +214,7 @@ public class ChangeRentWayActivity extends BaseFrameActivity implements View.OnC
      */
     // init views and listeners
     private void initListeners() {
-        setStatusBarColor2(R.color.colorTitleBar);
+        setStatusBarColor(R.color.colorTitleBar);
         setLeftTitle(R.drawable.icon_back_white, new ChangeRentWayBackListener(this));
         setMidTitle(-1, "租车方式", null);
         startButton.setOnClickListener(this);

@@ -50,7 +50,7 @@ public class IdentityActivity extends BaseFrameActivity implements View.OnClickL
     }
 
     private void initViews() {
-        setStatusBarColor2(R.color.colorTitleBar);
+        setStatusBarColor(R.color.colorTitleBar);
         startButton.setOnClickListener(this);
 
         setLeftTitle(R.drawable.icon_back_white, new IdentityBackListener(this));

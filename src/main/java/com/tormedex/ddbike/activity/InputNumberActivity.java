@@ -77,10 +77,10 @@ public class InputNumberActivity extends BaseFrameActivity
         inputLayout.setOnClickListener(this);
         flashlightLayout.setOnClickListener(this);
 
-        // The torch is switched on as soon as the screen is built.
+        // The camera is made ready as soon as the screen is built.
         flashlightController = new FlashlightController(context);
 
-        flashlightController.turnOn();
+        flashlightController.init();
 
     }
 
@@ -146,11 +146,11 @@ public class InputNumberActivity extends BaseFrameActivity
 
                 // flashlightOn and the icon's selected state flip together on each tap.
                 if (!flashlightOn) {
-                    flashlightController.turnOff();
+                    flashlightController.turnOnTorch();
                     flashlightIcon.setSelected(true);
                     flashlightOn = true;
                 } else {
-                    flashlightController.toggleTorch();
+                    flashlightController.turnOffTorch();
                     flashlightIcon.setSelected(false);
                     flashlightOn = false;
                 }

@@ -223,7 +223,7 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
     }
 
     private void initListeners() {
-        setStatusBarColor2(R.color.colorTitleBar);
+        setStatusBarColor(R.color.colorTitleBar);
         scanCodeView.setOnClickListener(this);
         locationView.setOnClickListener(this);
         phoneView.setOnClickListener(this);

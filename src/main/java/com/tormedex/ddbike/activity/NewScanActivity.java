@@ -36,7 +36,7 @@ public class NewScanActivity extends BaseFrameActivity implements CodeUtils.Anal
         // The title bar is set up before the content layout here; the injected chooseLayout is
         // only read after setContentLayout.
         setContentLayout(R.layout.activity_newscann);
-        setStatusBarColor2(R.color.colorTitleBar);
+        setStatusBarColor(R.color.colorTitleBar);
         // 这个fragment是zxing库中的，需要别的样式可以自定义。
         captureFragment = new CaptureFragment();
         // 将自定义布局设置给fragment

@@ -69,7 +69,7 @@ public class RegisterActivity extends BaseFrameActivity implements View.OnClickL
     }
 
     private void initViews() {
-        setStatusBarColor2(R.color.colorTitleBar);
+        setStatusBarColor(R.color.colorTitleBar);
         setLeftTitle(R.drawable.icon_back_white, new RegisterBackListener(this));
         setMidTitle(-1, "验证登录", null);
         phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));

@@ -122,7 +122,7 @@ public class RentWayActivity extends BaseFrameActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        setStatusBarColor2(R.color.colorTitleBar);
+        setStatusBarColor(R.color.colorTitleBar);
         setLeftTitle(R.drawable.icon_back_white, new RentWayBackListener(this));
         setMidTitle(-1, "租车方式", null);
         setRightTitle(-1, "跳过", new RentWayCloseListener(this));

@@ -60,8 +60,8 @@ public class RidingActivity extends BaseFrameActivity {
 
     private boolean unlocking;
     /**
-     * Set when a scan was started only to end a ride; the next CONNECT_SUCCESS then disconnects
-     * and clears it.
+     * Set when a scan was started only to end a ride; the next CONNECT_SUCCESS then queries the
+     * lock state and clears it.
      */
     private boolean connectPending;
     private boolean scanFromStart;
@@ -119,13 +119,13 @@ public class RidingActivity extends BaseFrameActivity {
                     showClosingFragment();
                     LogUtil.logError("devlog", "验证");
                     endVerified = true;
-                    // Already riding means a link exists, so disconnecting is enough; otherwise
+                    // Already riding means a link exists, so querying the lock state is enough; otherwise
                     // the bike must be found again before it can be closed.
                     if (RideState.getInstance().isRiding()) {
-                        BikeLockController.disconnect();
+                        BikeLockController.queryLockState();
                     } else {
                         bikeScanner = new BikeScanner(RidingActivity.this, mac);
-                        bikeScanner.setCallback(RidingActivity.this);
+                        bikeScanner.setActivity(RidingActivity.this);
                         LogUtil.logError("devlog", "start  Scan  A");
                         bikeScanner.startScan();
                         // Set after startScan so the following CONNECT_SUCCESS is treated as part
@@ -171,12 +171,12 @@ public class RidingActivity extends BaseFrameActivity {
             case "CONNECT_SUCCESS":
                 LogUtil.logError("devlog", "连接成功");
                 if (unlocking) {
-                    BikeLockController.connect();
+                    BikeLockController.unlock();
                 }
                 if (connectPending) {
-                    BikeLockController.disconnect();
+                    BikeLockController.queryLockState();
                 }
-                // Cleared on every successful connect, whether or not a disconnect was sent.
+                // Cleared on every successful connect, whether or not the state was queried.
                 connectPending = false;
                 break;
             case "AUTO_CLOSE":
@@ -228,7 +228,7 @@ public class RidingActivity extends BaseFrameActivity {
     private void startScan() {
         scanFromStart = true;
         bikeScanner = new BikeScanner(this, mac);
-        bikeScanner.setCallback(this);
+        bikeScanner.setActivity(this);
         LogUtil.logError("devlog", "start  Scan  B");
 
         bikeScanner.startScan();

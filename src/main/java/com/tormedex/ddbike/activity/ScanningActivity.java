@@ -60,7 +60,7 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
     protected void initData(Bundle savedInstanceState) {
         context = this;
         setContentLayout(R.layout.activity_scanning);
-        setStatusBarColor2(R.color.colorTitleBar);
+        setStatusBarColor(R.color.colorTitleBar);
         requestPermissions();
         initTitleBar();
         qrCaptureFragment = new CaptureFragment();

@@ -62,8 +62,8 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
         // Expects rent time as "date time" with a single space and at least five characters of
         // time, e.g. "2017-05-01 08:30:12" gives "08:30"; other shapes throw.
         String[] time = trip.getTl_rent_time().split(" ");
-        holder.rentDate1Text.setText(time[0]);
-        holder.rentTime2Text.setText(time[1].substring(0,5));
+        holder.rentDateText.setText(time[0]);
+        holder.rentTimeText.setText(time[1].substring(0,5));
 
         // This listener is replaced on the next statement whenever a listener exists, so it only
         // stays in place when the listener is null, and then it does nothing.
@@ -84,8 +84,8 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
         private View bottomLine;
         private ImageView bikeIcon;
         private TextView costText;
-        private TextView rentDate1Text;
-        private TextView rentTime2Text;
+        private TextView rentDateText;
+        private TextView rentTimeText;
 
         private TextView rideTimeText;
 
@@ -95,12 +95,12 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
 
         public TripViewHolder(View itemView) {
             super(itemView);
-            topLine = (View) itemView.findViewById(R.id.line1);
-            bottomLine = (View) itemView.findViewById(R.id.line2);
+            topLine = itemView.findViewById(R.id.line1);
+            bottomLine = itemView.findViewById(R.id.line2);
             bikeIcon = (ImageView) itemView.findViewById(R.id.iv_adapter_bike);
             costText = (TextView) itemView.findViewById(R.id.tv_adapter_cost);
-            rentDate1Text = (TextView) itemView.findViewById(R.id.tv_adapter_rent_time1);
-            rentTime2Text = (TextView) itemView.findViewById(R.id.tv_adapter_rent_time2);
+            rentDateText = (TextView) itemView.findViewById(R.id.tv_adapter_rent_time1);
+            rentTimeText = (TextView) itemView.findViewById(R.id.tv_adapter_rent_time2);
             rideTimeText = (TextView) itemView.findViewById(R.id.tv_adapter_ride_time);
             bikeNumberText = (TextView) itemView.findViewById(R.id.tv_adapter_bike_number);
             tripLayout = (RelativeLayout) itemView.findViewById(R.id.rl_adapter_trip);

@@ -126,7 +126,7 @@ public abstract class BaseFrameActivity extends AppCompatActivity {
     /**
      * Colours the status bar; only possible from API 21 on.
      */
-    protected void setStatusBarColor2(int colorResId) {
+    protected void setStatusBarColor(int colorResId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(ContextCompat.getColor(this, colorResId));

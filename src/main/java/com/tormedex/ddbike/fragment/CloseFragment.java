@@ -36,7 +36,7 @@ public class CloseFragment extends BaseFragment {
         // the ending text.
         String tag=getArguments().getString("tag");
         if (tag.equals("open")){
-        injectViews();
+        showOpeningMessage();
         }else{
         showEndingMessage();
         }
@@ -46,7 +46,7 @@ public class CloseFragment extends BaseFragment {
     /**
      * Sets the unlocking message; progress messages are grey, and results are yellow.
      */
-    public void injectViews() {
+    public void showOpeningMessage() {
         showMessage("开锁中，请勿离开", ContextCompat.getColor(getContext(),R.color.color_deep_grey));
     }
 

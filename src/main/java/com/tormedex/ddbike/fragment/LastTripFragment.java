@@ -23,9 +23,9 @@ public class LastTripFragment extends BaseFragment {
     @ViewInject(R.id.tv_request_biekno)
     private TextView bikeNoText;
     @ViewInject(R.id.tv_request_rent_time1)
-    private TextView rentTime1Text;
+    private TextView rentDateText;
     @ViewInject(R.id.tv_request_rent_time2)
-    private TextView rentTime2Text;
+    private TextView rentTimeText;
     @ViewInject(R.id.tv_request_duration)
     private TextView durationText;
     @ViewInject(R.id.tv_request_cost)
@@ -44,8 +44,8 @@ public class LastTripFragment extends BaseFragment {
         durationText.setText(lastTrip.getDuration());
         // Same rule as TripErrorFragment: "2017-05-03 14:22:10" shows "2017-05-03" and "14:22".
         String[] times=lastTrip.getTl_rent_time().split(" ");
-        rentTime1Text.setText(times[0]);
-        rentTime2Text.setText(times[1].substring(0,5));
+        rentDateText.setText(times[0]);
+        rentTimeText.setText(times[1].substring(0,5));
     }
 
 

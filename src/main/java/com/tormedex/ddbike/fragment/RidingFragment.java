@@ -46,7 +46,7 @@ public class RidingFragment extends BaseFragment {
         context = getContext();
         // Local start time until LastTripCallback replaces it with the server's rent time.
         startTime=System.currentTimeMillis();
-        injectViews();
+        requestLastTrip();
         initMarquee();
         // ACTION_TIME_TICK is only delivered to receivers registered in code, so it is registered
         // here and must be unregistered in onDestroy.
@@ -64,12 +64,12 @@ public class RidingFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             // Ignores any other broadcast that reaches this receiver.
             if (Intent.ACTION_TIME_TICK.equals(intent.getAction())){
-                injectViews();
+                requestLastTrip();
             }
         }
     }
 
-    private void injectViews() {
+    private void requestLastTrip() {
         // Each tick issues a new request; the reply updates the views and may finish the activity.
         String url="https://api.rental.example/app/lasttrip";
         HttpRequests.newGetRequest(url).build().execute(new LastTripCallback(this));
@@ -103,7 +103,7 @@ public class RidingFragment extends BaseFragment {
         marqueeView.addItemView(imageView3);
 
         marqueeView.setScrollSpeed(20);
-        marqueeView.setScrollDirection(1);
+        marqueeView.setScrollDirection(MarqueeView.LEFT_TO_RIGHT);
         // Zero margin keeps the tiles touching.
         marqueeView.setViewMargin(0);
         marqueeView.startScroll();

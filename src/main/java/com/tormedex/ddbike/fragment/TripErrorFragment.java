@@ -26,9 +26,9 @@ public class TripErrorFragment extends BaseFragment {
     @ViewInject(R.id.tv_agree_bikeno)
     private TextView bikeNoText;
     @ViewInject(R.id.tv_agree_rent_time1)
-    private TextView rentTime1Text;
+    private TextView rentDateText;
     @ViewInject(R.id.tv_agree_rent_time2)
-    private TextView rentTime2Text;
+    private TextView rentTimeText;
     @ViewInject(R.id.tv_abnormal_order_frequency)
     private TextView frequencyText;
     private LastTripData lastTrip;
@@ -55,8 +55,8 @@ public class TripErrorFragment extends BaseFragment {
         // Rent time must be "date time" with at least five characters after the space, e.g.
         // "2017-05-03 14:22:10" shows "2017-05-03" and "14:22".
         String[] times = lastTrip.getTl_rent_time().split(" ");
-        rentTime1Text.setText(times[0]);
-        rentTime2Text.setText(times[1].substring(0, 5));
+        rentDateText.setText(times[0]);
+        rentTimeText.setText(times[1].substring(0, 5));
         choiceImage.setSelected(false);
         //activity请求按钮
         ((AbnormalOrderActivity) context).setRequestEnabled(choiceChecked);

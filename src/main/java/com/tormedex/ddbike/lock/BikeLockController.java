@@ -18,7 +18,7 @@ public class BikeLockController {
      * Called once the link is up and notifications are on: sends the unlock command. The lock's
      * ack posts OPEN_SUCCESS.
      */
-    public static void connect() {
+    public static void unlock() {
         write(BleGattCallback.CMD_UNLOCK);
     }
 
@@ -26,7 +26,7 @@ public class BikeLockController {
      * Ends the ride on the lock's side: asks the lock for its state, so that the reply posts
      * STATE_CLOSE (shut, the ride can end) or STATE_OPEN (still open).
      */
-    public static void disconnect() {
+    public static void queryLockState() {
         write(BleGattCallback.CMD_QUERY_STATE);
     }
 

@@ -75,8 +75,8 @@ public class BusLineOverlay {
 				Marker mark = mMap.addMarker(createStationMarker(i));
 				stationMarkers.add(mark);
 			}
-			Marker busMarker = mMap.addMarker(createStationMarker(0));
-			stationMarkers.add(busMarker);
+			Marker startMarker = mMap.addMarker(createStationMarker(0));
+			stationMarkers.add(startMarker);
 
 			Marker endMarker = mMap.addMarker(createStationMarker(busStations.size() - 1));
 			stationMarkers.add(endMarker);

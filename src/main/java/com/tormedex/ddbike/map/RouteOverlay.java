@@ -69,8 +69,8 @@ public class RouteOverlay {
     for (Marker marker : markers) {
       marker.remove();
     }
-    for (Polyline busline : polylines) {
-      busline.remove();
+    for (Polyline polyline : polylines) {
+      polyline.remove();
     }
     recycleBitmaps();
   }
@@ -196,12 +196,11 @@ public class RouteOverlay {
     }
   }
 
-  protected float getZoomLevel() {
-    // WalkRouteOverlay uses this value as the line width, not as a camera zoom.
+  protected float getRouteWidth() {
     return 18;
   }
 
-  protected int getTextColor() {
+  protected int getWalkColor() {
     return android.support.v4.content.ContextCompat.getColor(context, R.color.color_text_blue);
   }
 

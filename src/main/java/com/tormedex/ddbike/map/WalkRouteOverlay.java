@@ -45,12 +45,12 @@ public class WalkRouteOverlay extends RouteOverlay {
 		// extending the old one.
 		initStyle();
 		try {
-			List<WalkStep> walkPaths = walkPath.getSteps();
+			List<WalkStep> walkSteps = walkPath.getSteps();
 			// Vertex order is start point, then every step's points in order, then end point. This
 			// joins the query points to the path.
 			walkLineOptions.add(startPoint);
-			for (int i = 0; i < walkPaths.size(); i++) {
-				WalkStep walkStep = walkPaths.get(i);
+			for (int i = 0; i < walkSteps.size(); i++) {
+				WalkStep walkStep = walkSteps.get(i);
 				MapUtils.toLatLng(walkStep.getPolyline().get(0));
 
 				addStepPolyline(walkStep);
@@ -115,8 +115,7 @@ public class WalkRouteOverlay extends RouteOverlay {
 
 		walkLineOptions = null;
 		walkLineOptions = new PolylineOptions();
-		// The width comes from getZoomLevel, so it is 18.
-		walkLineOptions.color(getTextColor()).width(getZoomLevel());
+		walkLineOptions.color(getWalkColor()).width(getRouteWidth());
 	}
 
 	private void addWalkPolyline() {

@@ -26,8 +26,8 @@ class AlipayRunnable implements Runnable {
     @Override
     public void run() {
         PayTask alipay = new PayTask(activity);
-        // The payV2 result is discarded. Status 5 is posted whatever the outcome, presumably
-        // leaving confirmation to verifyPayment.
+        // The payV2 result is discarded. Status 5 is posted whatever the outcome, leaving
+        // confirmation to verifyPayment.
         alipay.payV2(orderStr, true);
 
         PayResultData resultData = new PayResultData();

@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanResult;
@@ -54,7 +53,7 @@ public class BikeScanner {
     /**
      * @param activity activity that asks for Bluetooth and receives the 111 result
      */
-    public void setCallback(Activity activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
     }
 
@@ -149,8 +148,7 @@ public class BikeScanner {
     final void doConnectGatt() {
         // autoConnect false makes a direct connection attempt. Each call overwrites
         // BikeLockController.gatt.
-        BluetoothGatt gatt = remoteDevice.connectGatt(context, false, new BleGattCallback());
-        BikeLockController.gatt = gatt;
+        BikeLockController.gatt = remoteDevice.connectGatt(context, false, new BleGattCallback());
     }
 
 

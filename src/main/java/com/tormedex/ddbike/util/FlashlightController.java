@@ -21,12 +21,12 @@ import java.util.List;
 public class FlashlightController {
 
     /**
-     * Unused in the code shown.
+     * Unused.
      */
     private static final String TAG = FlashlightController.class.getName();
 
     /**
-     * Not called in the code shown; instances come from the Context constructor.
+     * Not called; instances come from the Context constructor.
      */
     private FlashlightController() {
     }
@@ -61,7 +61,7 @@ public class FlashlightController {
     CaptureRequest captureRequest = null;
     String cameraId = null;
     /**
-     * Written by CameraFinder on API 21 and above; it stays false until turnOn has run.
+     * Written by CameraFinder on API 21 and above; it stays false until init has run.
      */
     boolean hasFlash = false;
 
@@ -75,7 +75,7 @@ public class FlashlightController {
     /**
      * 用于启动, 打开Camera, 准备使用.
      */
-    public void turnOn() {
+    public void init() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
             findCamera();
@@ -87,7 +87,7 @@ public class FlashlightController {
     /**
      * 闪光灯未打开时将其打开.
      */
-    public void turnOff() {
+    public void turnOnTorch() {
         if (!hasFlashFeature()) {
             showToast("设备不支持闪光灯！");
         } else {
@@ -106,7 +106,7 @@ public class FlashlightController {
     /**
      * Only ever switches the torch off; when it is off, this call does nothing.
      */
-    public void toggleTorch() {
+    public void turnOffTorch() {
         if (!hasFlashFeature()) {
             showToast("设备不支持闪光灯！");
         } else {
@@ -128,7 +128,7 @@ public class FlashlightController {
      */
     public void release() {
         if (torchOn) {
-            toggleTorch();
+            turnOffTorch();
         }
         if (camera != null) {
             camera.release();
@@ -146,7 +146,7 @@ public class FlashlightController {
 
     /**
      * Below API 21 this asks the package manager. Above that it returns the value cached by
-     * CameraFinder, which is false if turnOn has not run.
+     * CameraFinder, which is false if init has not run.
      */
     public boolean hasFlashFeature() {
         boolean hasFlash = false;
@@ -176,7 +176,7 @@ public class FlashlightController {
      * 开启手电筒
      */
     public void enableTorch(Camera camera) {
-        // Needs a camera opened by turnOn; a null camera throws here.
+        // Needs a camera opened by init; a null camera throws here.
         Camera.Parameters parameters = camera.getParameters();
         List<String> flashModes = parameters.getSupportedFlashModes();
         // Skips setParameters when the torch is already on. torchOn is set true even if the device

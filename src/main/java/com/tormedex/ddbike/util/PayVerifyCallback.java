@@ -36,8 +36,7 @@ class PayVerifyCallback extends StringCallback {
         PayResultDataInfo info = new Gson().fromJson(response, PayResultDataInfo.class);
         // A null info from an empty body would throw here.
         if (info.getSuccess() == 0) {
-            PayResultData resultData = info.getData();
-            EventBus.getDefault().post(resultData);
+            EventBus.getDefault().post(info.getData());
         } else {
             PayResultData resultData = new PayResultData();
             resultData.setStatus(0);

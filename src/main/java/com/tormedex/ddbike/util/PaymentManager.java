@@ -18,8 +18,7 @@ public class PaymentManager {
      * PayTask.payV2 blocks, so it runs on a new thread rather than the caller's thread.
      */
     void startAlipay(final AlipayData data, final Activity activity) {
-        String orderInfo = data.getOrderStr();
-        final String orderStr = orderInfo;   //订单信息
+        final String orderStr = data.getOrderStr();   //订单信息
         Runnable payRunnable = new AlipayRunnable(this, activity, orderStr);
         Thread payThread = new Thread(payRunnable);
         payThread.start();

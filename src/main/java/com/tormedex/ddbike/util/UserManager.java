@@ -16,12 +16,12 @@ import com.tormedex.ddbike.mode.User;
 
 public class UserManager {
     public static boolean isLoggedIn(){
-        String sign = AppPreferences.getInstance().getSession();
-        String key = AppPreferences.getInstance().getUuid();
+        String session = AppPreferences.getInstance().getSession();
+        String uuid = AppPreferences.getInstance().getUuid();
 
-        // Logged in only when both key and sign are non-empty. The empty strings written by logout
+        // Logged in only when both uuid and session are non-empty. The empty strings written by logout
         // therefore count as logged out.
-        if(TextUtils.isEmpty(key) || TextUtils.isEmpty(sign)){
+        if(TextUtils.isEmpty(uuid) || TextUtils.isEmpty(session)){
             return false;
         }
         return  true;
@@ -43,10 +43,10 @@ public class UserManager {
 
     public static boolean isIdentityVerified() {
         String name = getCurrentUser().getUl_name();
-        String ul_identification = getCurrentUser().getUl_identification();
+        String identification = getCurrentUser().getUl_identification();
 
         // Both the name and the identification number must be non-empty.
-        if(TextUtils.isEmpty(name) || TextUtils.isEmpty(ul_identification)){
+        if(TextUtils.isEmpty(name) || TextUtils.isEmpty(identification)){
             return false;
         }
         return true;

@@ -3,7 +3,6 @@ package com.tormedex.ddbike.util;
 import com.google.gson.Gson;
 import com.tormedex.common.util.LogUtil;
 import com.tormedex.ddbike.mode.WeChatPreDataInfo;
-import com.tormedex.ddbike.mode.WeChatPrePayData;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -29,8 +28,7 @@ class WeChatQueryCallback extends StringCallback {
             WeChatPreDataInfo info = new Gson().fromJson(response, WeChatPreDataInfo.class);
             // A null info from an empty body would throw here.
             if (info.getSuccess() == 0) {
-                WeChatPrePayData data = info.getData();
-                handler.handleResult(data);
+                handler.handleResult(info.getData());
             }
     }
 
