@@ -121,7 +121,7 @@ public class EndRidingActivity extends BaseFrameActivity {
         popupView.findViewById(R.id.ll_scanning_help_user_guide).setOnClickListener(new EndRidingUserGuideClickListener(this));
         popupView.findViewById(R.id.ll_scanning_help_fault_report).setOnClickListener(new EndRidingFaultListener(this));
         popupView.findViewById(R.id.ll_scanning_help_illegal_proof).setOnClickListener(new EndRidingIllegalProofClickListener(this));
-        popupView.findViewById(R.id.iv_scanning_help_qrcode).setOnLongClickListener(new WeChatCopyLongClickListener(this));
+        popupView.findViewById(R.id.iv_scanning_help_qrcode).setOnLongClickListener(new EndRidingWeChatCopyListener(this));
         popupView.findViewById(R.id.ll_scanning_help_artificial_services).setOnClickListener(new HelpQrToggleListener(this, popupView));
         helpPopup = new PopupWindow(popupView,
                 DensityUtil.getScreenWidth(context) - (int) DensityUtil.dpToPx(30.0F, context), ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -203,7 +203,7 @@ public class FaultReportActivity extends BaseFrameActivity implements
         takePhotoButton.setOnClickListener(new FaultReportCameraListener(this));
 
         View selectPhotoButton = contentView.findViewById(R.id.bt_upload_from_album);
-        selectPhotoButton.setOnClickListener(new AlbumClickListener(this));
+        selectPhotoButton.setOnClickListener(new FaultReportAlbumClickListener(this));
 
         View cancelButton = contentView.findViewById(R.id.bt_upload_cancle);
         cancelButton.setOnClickListener(new FaultReportPopupCloseListener(this));

@@ -173,7 +173,7 @@ public class InputNumberActivity extends BaseFrameActivity
 
         view.findViewById(R.id.ll_scanning_help_illegal_proof).setOnClickListener(new OpenIllegalProofClickListener(this));
 
-        view.findViewById(R.id.iv_scanning_help_qrcode).setOnLongClickListener(new WeChatFollowLongClickListener(this));
+        view.findViewById(R.id.iv_scanning_help_qrcode).setOnLongClickListener(new InputNumberWeChatCopyListener(this));
         view.findViewById(R.id.ll_scanning_help_artificial_services).setOnClickListener(new ScanHelpToggleClickListener(this, view));
 
         // Popup width is the screen width minus 30dp, and it is offset 15dp from the title bar. On

@@ -536,13 +536,13 @@ public class MainMapActivity extends BaseDrawerActivity implements DrawerLayout.
     final void showServicePopup() {
         View view = LayoutInflater.from(context).inflate(R.layout.popup_service, null);
 
-        view.findViewById(R.id.ll_service_user_guide).setOnClickListener(new UserGuideClickListener(this));        //用户指南
+        view.findViewById(R.id.ll_service_user_guide).setOnClickListener(new MainMapUserGuideClickListener(this));        //用户指南
 
-        view.findViewById(R.id.ll_service_fault_reporte).setOnClickListener(new FaultReportClickListener(this));         //故障报修
+        view.findViewById(R.id.ll_service_fault_reporte).setOnClickListener(new MainMapFaultReportClickListener(this));         //故障报修
 
-        view.findViewById(R.id.ll_service_illegal_proof).setOnClickListener(new IllegalProofClickListener(this));         //违章举报
+        view.findViewById(R.id.ll_service_illegal_proof).setOnClickListener(new MainMapIllegalProofClickListener(this));         //违章举报
 
-        view.findViewById(R.id.iv_service_qrcode).setOnLongClickListener(new WechatCopyLongClickListener(this)); //微信公众号
+        view.findViewById(R.id.iv_service_qrcode).setOnLongClickListener(new MainMapWeChatCopyListener(this)); //微信公众号
 
         view.findViewById(R.id.ll_service_artificial_services).setOnClickListener(new QrCodeToggleListener(this, view));      //人工客服
 

@@ -337,12 +337,12 @@ public class RidingActivity extends BaseFrameActivity {
         //人工客服
         view.findViewById(R.id.ll_help_artificial_services).setOnClickListener(new VisibilityToggleListener(this, qrcodeLayout));
         //长按公众号二维码
-        qrcodeImage.setOnLongClickListener(new RidingWechatCopyListener(this));
+        qrcodeImage.setOnLongClickListener(new RidingWeChatCopyListener(this));
         //popup窗口
         popupWindow = new PopupWindow(view, DensityUtil.getScreenWidth(this) - (int) DensityUtil.dpToPx(30, this), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(view);
         popupWindow.setFocusable(true);
-        popupWindow.setOnDismissListener(new PopupDismissListener(this));
+        popupWindow.setOnDismissListener(new RidingPopupDismissListener(this));
         // Offsets the popup 15 dp from the title bar; its width is the screen width less 30 dp, so
         // it sits centred.
         popupWindow.showAsDropDown(titleBar, (int) DensityUtil.dpToPx(15, this), (int) DensityUtil.dpToPx(15, this));

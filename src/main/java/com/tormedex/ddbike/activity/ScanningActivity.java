@@ -172,7 +172,7 @@ public class ScanningActivity extends BaseFrameActivity implements CodeUtils.Ana
         //违章处理
         view.findViewById(R.id.ll_scanning_help_illegal_proof).setOnClickListener(new ScanIllegalProofClickListener(this));
         //长按公众号
-        view.findViewById(R.id.iv_scanning_help_qrcode).setOnLongClickListener(new WeChatLongClickListener(this));
+        view.findViewById(R.id.iv_scanning_help_qrcode).setOnLongClickListener(new ScanningWeChatCopyListener(this));
         //人工客服
         view.findViewById(R.id.ll_scanning_help_artificial_services).setOnClickListener(new HelpQrcodeToggleListener(this, view));
         //popup窗口

@@ -10,11 +10,11 @@ import com.tormedex.common.util.ToastUtil;
 /**
  * Copies the account name to the clipboard and opens WeChat, if installed.
  */
-class WeChatFollowLongClickListener implements View.OnLongClickListener {
+class InputNumberWeChatCopyListener implements View.OnLongClickListener {
 
     final InputNumberActivity activity;
 
-    WeChatFollowLongClickListener(InputNumberActivity activity) {
+    InputNumberWeChatCopyListener(InputNumberActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import com.tormedex.common.util.ToastUtil;
 /**
  * Long click to copy the WeChat account name, and start the WeChat app
  */
-class WeChatLongClickListener implements View.OnLongClickListener {
+class ScanningWeChatCopyListener implements View.OnLongClickListener {
     final ScanningActivity activity;
 
-    WeChatLongClickListener(ScanningActivity activity) {
+    ScanningWeChatCopyListener(ScanningActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import android.view.View;
  * Album button of the fault report's upload popup: picks a photo for the chosen slot, then closes
  * the popup.
  */
-class AlbumClickListener implements View.OnClickListener
+class FaultReportAlbumClickListener implements View.OnClickListener
 {
     final FaultReportActivity activity;
 
-    AlbumClickListener(FaultReportActivity activity)
+    FaultReportAlbumClickListener(FaultReportActivity activity)
     {
         this.activity = activity;
     }

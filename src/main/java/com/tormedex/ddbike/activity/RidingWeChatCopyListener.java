@@ -11,10 +11,10 @@ import com.tormedex.common.util.ToastUtil;
  * Same as the map-screen copy: copies the account and launches WeChat if installed, and always
  * consumes the long press.
  */
-class RidingWechatCopyListener implements View.OnLongClickListener {
+class RidingWeChatCopyListener implements View.OnLongClickListener {
     final RidingActivity activity;
 
-    RidingWechatCopyListener(RidingActivity activity) {
+    RidingWeChatCopyListener(RidingActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import android.widget.PopupWindow;
  * Undoes the dimming applied when the help popup is shown by restoring full alpha and clearing
  * FLAG_DIM_BEHIND.
  */
-class PopupDismissListener implements PopupWindow.OnDismissListener {
+class RidingPopupDismissListener implements PopupWindow.OnDismissListener {
     final RidingActivity activity;
 
-    PopupDismissListener(RidingActivity activity) {
+    RidingPopupDismissListener(RidingActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens fault reporting and closes the service popup if it exists.
  */
-class FaultReportClickListener implements View.OnClickListener {
+class MainMapFaultReportClickListener implements View.OnClickListener {
     final MainMapActivity activity;
 
-    FaultReportClickListener(MainMapActivity activity) {
+    MainMapFaultReportClickListener(MainMapActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens the user guide page in WebActivity, then closes the service popup if one is open.
  */
-class UserGuideClickListener implements View.OnClickListener {
+class MainMapUserGuideClickListener implements View.OnClickListener {
     final MainMapActivity activity;
 
-    UserGuideClickListener(MainMapActivity activity) {
+    MainMapUserGuideClickListener(MainMapActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import com.tormedex.common.util.ToastUtil;
  * Copies the account name and opens WeChat, if installed, from the end-of-ride help popup. It
  * consumes the long press either way.
  */
-class WeChatCopyLongClickListener implements View.OnLongClickListener {
+class EndRidingWeChatCopyListener implements View.OnLongClickListener {
     final EndRidingActivity activity;
 
-    WeChatCopyLongClickListener(EndRidingActivity activity) {
+    EndRidingWeChatCopyListener(EndRidingActivity activity) {
         this.activity = activity;
     }
 

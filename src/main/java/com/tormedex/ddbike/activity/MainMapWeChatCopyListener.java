@@ -11,10 +11,10 @@ import com.tormedex.common.util.ToastUtil;
  * Copies the account name to the clipboard and launches WeChat only when the app is installed. It
  * consumes the long press either way.
  */
-class WechatCopyLongClickListener implements View.OnLongClickListener {
+class MainMapWeChatCopyListener implements View.OnLongClickListener {
     final MainMapActivity activity;
 
-    WechatCopyLongClickListener(MainMapActivity activity) {
+    MainMapWeChatCopyListener(MainMapActivity activity) {
         this.activity = activity;
     }
 

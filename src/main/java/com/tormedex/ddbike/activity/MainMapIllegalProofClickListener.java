@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens the illegal-parking proof screen and closes the service popup if it exists.
  */
-class IllegalProofClickListener implements View.OnClickListener {
+class MainMapIllegalProofClickListener implements View.OnClickListener {
     final MainMapActivity activity;
 
-    IllegalProofClickListener(MainMapActivity activity) {
+    MainMapIllegalProofClickListener(MainMapActivity activity) {
         this.activity = activity;
     }
 
